@@ -1,0 +1,8 @@
+package data.sys.poll.constants;
+
+/**
+ * Empty marker interface kept so PollerModuleConstants can extend it.
+ */
+public interface PollerXmlConstants {
+
+}
