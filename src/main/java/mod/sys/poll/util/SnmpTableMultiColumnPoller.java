@@ -209,12 +209,8 @@ public class SnmpTableMultiColumnPoller {
 							try{
 				            BigInteger counter64Val = (BigInteger)(snmpVarBind.getValue());
 				            if(counter64Val.compareTo(BigInteger.ZERO)==-1){
-				            	// The negative number is mapped through the one's complement of
-				            	// its absolute value, read back as an unsigned magnitude, plus
-				            	// one.
-				            	byte[] counter64ValOnesCompliment=  counter64Val.abs().not().toByteArray();
-				            	BigInteger onesCompliment = new BigInteger(1,counter64ValOnesCompliment);
-				            	BigInteger origValue = onesCompliment.add(BigInteger.ONE);
+				            	// The unsigned value is the signed 64-bit value plus 2^64.
+				            	BigInteger origValue = counter64Val.add(BigInteger.ONE.shiftLeft(64));
 				            	objectValue = origValue.toString();
 				            	
 				            }
