@@ -305,7 +305,7 @@ create table eql_iscsi_volume_info_asset (
   eqliscsiVolumeIndex int,
   eqliscsiVolumeName varchar(255),
   eqliscsiVolumeSize bigint,
-  eqliscsiVolumeThinProvision tinyint(1)
+  eqliscsiVolumeThinProvision tinyint
 );
 create table eql_volume_status_config (
   DeviceId int not null,
