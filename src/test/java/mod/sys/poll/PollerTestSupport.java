@@ -1,5 +1,6 @@
 package mod.sys.poll;
 
+import com.tektools.datamodel.Container;
 import com.tektools.kernel.Module;
 import com.tektools.utils.DataConnection;
 import com.tektools.utils.DataManager;
@@ -76,17 +77,19 @@ public class PollerTestSupport {
         Field continueRunning = PollerAnalyzer.class.getDeclaredField("continueRunning");
         continueRunning.setAccessible(true);
         continueRunning.setBoolean(analyzer, true);
+        Field containerField = PollerAnalyzer.class.getDeclaredField("container");
+        containerField.setAccessible(true);
+        Container container = (Container) containerField.get(analyzer);
         Thread thread = new Thread(analyzer);
         thread.start();
         long deadline = System.currentTimeMillis() + 60000;
         while (thread.isAlive() && System.currentTimeMillis() < deadline
-                && (poller.getContainer(repositoryId).getAllDataObjects().isEmpty()
-                    || thread.getState() != Thread.State.TIMED_WAITING)) {
+                && (container.getAllDataObjects().isEmpty() || thread.getState() != Thread.State.TIMED_WAITING)) {
             Thread.sleep(50);
         }
         thread.interrupt();
         thread.join();
-        return poller.getContainer(repositoryId).getAllDataObjects();
+        return container.getAllDataObjects();
     }
 
     public static int sql(String sql, Object... params) throws Exception {

@@ -132,10 +132,6 @@ public abstract class GenericParserModule {
         containers.put(repositoryId, container);
     }
 
-    public Container getContainer(String repositoryId) {
-        return containers.get(repositoryId);
-    }
-
     /**
      * Runs the callback's data handlers, then the sub module. A parser with an aggregation period
      * has its repository persisted here once that period has passed since it last was.

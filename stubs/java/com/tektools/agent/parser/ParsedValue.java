@@ -1,24 +1,18 @@
 /*
  * Stand-in for the host agent's parsed value (the host is not in the repository): one named value
- * of a record's primary key, with its aggregation flag.
+ * of a record's primary key.
  */
 package com.tektools.agent.parser;
 
 public class ParsedValue {
 
     private final String value;
-    private final boolean aggregated;
 
-    public ParsedValue(String value, boolean aggregated) {
+    public ParsedValue(String value) {
         this.value = value;
-        this.aggregated = aggregated;
     }
 
     public String getValue() {
         return value;
-    }
-
-    public boolean isAggregated() {
-        return aggregated;
     }
 }

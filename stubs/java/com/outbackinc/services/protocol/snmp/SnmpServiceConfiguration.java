@@ -1,14 +1,11 @@
 /*
- * Stand-in for the SNMP library's service settings (the library is not served). This replacement
- * never buffers outgoing requests, so the buffer delay is only kept.
+ * Stand-in for the SNMP library's service settings (the library is not served).
  */
 package com.outbackinc.services.protocol.snmp;
 
 public class SnmpServiceConfiguration {
 
-    private int bufferDelay;
-
+    /** This replacement never buffers outgoing requests: there is no delay to set. */
     public void setBufferDelay(int bufferDelay) {
-        this.bufferDelay = bufferDelay;
     }
 }

@@ -38,7 +38,7 @@ public class MockParser {
     public synchronized void addValue(String record, String primaryKey, String name, String value, boolean isAggregated) {
         data.computeIfAbsent(record, k -> new LinkedHashMap<String, Map<String, ParsedValue>>())
             .computeIfAbsent(primaryKey, k -> new LinkedHashMap<String, ParsedValue>())
-            .put(name, new ParsedValue(value, isAggregated));
+            .put(name, new ParsedValue(value));
     }
 
     /** The names of the records that hold data. */
