@@ -119,15 +119,8 @@ create table ent_host_disk_usage_current (
   UsedMB double,
   FreeMB double
 );
-create table ent_host_disk_usage (
-  DeviceId int not null,
-  Time bigint not null,
-  FileSystemId varchar(255),
-  TotalMB double,
-  UsedMB double,
-  FreeMB double,
-  SummaryUnit varchar(32)
-);
+create table ent_host_disk_usage like ent_host_disk_usage_current;
+alter table ent_host_disk_usage add SummaryUnit varchar(32);
 -- Network Switch.
 create table ns_system_asset (
   DeviceId int not null,
@@ -170,16 +163,8 @@ create table ns_if_traffic_perf (
   ifOutOctets bigint,
   ifOutOctetsPerSec double
 );
-create table ns_if_traffic_perf_sum (
-  DeviceId int not null,
-  Time bigint not null,
-  ifIndex bigint,
-  ifInOctets bigint,
-  ifInOctetsPerSec double,
-  ifOutOctets bigint,
-  ifOutOctetsPerSec double,
-  SummaryUnit varchar(32)
-);
+create table ns_if_traffic_perf_sum like ns_if_traffic_perf;
+alter table ns_if_traffic_perf_sum add SummaryUnit varchar(32);
 create table ns_if_status (
   DeviceId int not null,
   Time bigint not null,
@@ -217,19 +202,8 @@ create table isilon_disk_perf (
   diskPerfOutBytesPerSec double,
   diskPerfTotalBytesPerSec double
 );
-create table isilon_disk_perf_sum (
-  DeviceId int not null,
-  Time bigint not null,
-  `key` varchar(255),
-  instanceId varchar(255),
-  nodeId int,
-  diskPerfBay int,
-  diskPerfOpsPerSecond bigint,
-  diskPerfInBytesPerSec double,
-  diskPerfOutBytesPerSec double,
-  diskPerfTotalBytesPerSec double,
-  SummaryUnit varchar(32)
-);
+create table isilon_disk_perf_sum like isilon_disk_perf;
+alter table isilon_disk_perf_sum add SummaryUnit varchar(32);
 create table isilon_cluster_ifs_perf (
   DeviceId int not null,
   Time bigint not null,
@@ -237,14 +211,8 @@ create table isilon_cluster_ifs_perf (
   clusterIfsOutBytesPerSec double,
   clusterIfsTotalBytesPerSec double
 );
-create table isilon_cluster_ifs_perf_sum (
-  DeviceId int not null,
-  Time bigint not null,
-  clusterIfsInBytesPerSec double,
-  clusterIfsOutBytesPerSec double,
-  clusterIfsTotalBytesPerSec double,
-  SummaryUnit varchar(32)
-);
+create table isilon_cluster_ifs_perf_sum like isilon_cluster_ifs_perf;
+alter table isilon_cluster_ifs_perf_sum add SummaryUnit varchar(32);
 create table isilon_cluster_network_perf (
   DeviceId int not null,
   Time bigint not null,
@@ -252,14 +220,8 @@ create table isilon_cluster_network_perf (
   clusterNetworkOutBytesPerSec double,
   clusterNetworkTotalBytesPerSec double
 );
-create table isilon_cluster_network_perf_sum (
-  DeviceId int not null,
-  Time bigint not null,
-  clusterNetworkInBytesPerSec double,
-  clusterNetworkOutBytesPerSec double,
-  clusterNetworkTotalBytesPerSec double,
-  SummaryUnit varchar(32)
-);
+create table isilon_cluster_network_perf_sum like isilon_cluster_network_perf;
+alter table isilon_cluster_network_perf_sum add SummaryUnit varchar(32);
 create table isilon_node_status (
   DeviceId int not null,
   Time bigint not null,
@@ -348,21 +310,8 @@ create table eql_volume_statistics_perf (
   eqliscsiVolumeStatsWriteLatency bigint,
   eqliscsiVolumeStatsWriteLatencyPerSec double
 );
-create table eql_volume_statistics_perf_sum (
-  DeviceId int not null,
-  Time bigint not null,
-  eqliscsiLocalMemberId int,
-  eqliscsiVolumeIndex int,
-  eqliscsiVolumeStatsReadOpCount bigint,
-  eqliscsiVolumeStatsReadOpCountPerSec double,
-  eqliscsiVolumeStatsWriteOpCount bigint,
-  eqliscsiVolumeStatsWriteOpCountPerSec double,
-  eqliscsiVolumeStatsReadLatency bigint,
-  eqliscsiVolumeStatsReadLatencyPerSec double,
-  eqliscsiVolumeStatsWriteLatency bigint,
-  eqliscsiVolumeStatsWriteLatencyPerSec double,
-  SummaryUnit varchar(32)
-);
+create table eql_volume_statistics_perf_sum like eql_volume_statistics_perf;
+alter table eql_volume_statistics_perf_sum add SummaryUnit varchar(32);
 -- HP P4000 Series and HP P4000 Series Node.
 create table hp_san_clus_volume_info_asset (
   DeviceId int not null,
@@ -388,24 +337,8 @@ create table hp_san_clus_volume_info_perf (
   clusVolumeStatsIoLatencyWrite bigint,
   clusVolumeStatsIoLatencyWritePerSec double
 );
-create table hp_san_clus_volume_info_perf_sum (
-  DeviceId int not null,
-  Time bigint not null,
-  clusVolumeIndex int,
-  clusVolumeStatsIOsRead bigint,
-  clusVolumeStatsIOsReadPerSec double,
-  clusVolumeStatsIOsWrite bigint,
-  clusVolumeStatsIOsWritePerSec double,
-  clusVolumeStatsKbytesRead bigint,
-  clusVolumeStatsKbytesReadPerSec double,
-  clusVolumeStatsKbytesWrite bigint,
-  clusVolumeStatsKbytesWritePerSec double,
-  clusVolumeStatsIoLatencyRead bigint,
-  clusVolumeStatsIoLatencyReadPerSec double,
-  clusVolumeStatsIoLatencyWrite bigint,
-  clusVolumeStatsIoLatencyWritePerSec double,
-  SummaryUnit varchar(32)
-);
+create table hp_san_clus_volume_info_perf_sum like hp_san_clus_volume_info_perf;
+alter table hp_san_clus_volume_info_perf_sum add SummaryUnit varchar(32);
 create table hp_san_node_info_asset (
   DeviceId int not null,
   Time bigint not null,
@@ -437,27 +370,8 @@ create table fc_port_stat_perf (
   connUnitPortStatCountRxElementsPerSec double,
   connUnitPortStatCountRxElementsTotal double
 );
-create table fc_port_stat_perf_sum (
-  DeviceId int not null,
-  Time bigint not null,
-  connUnitPortStatIndex int,
-  connUnitPortStatCountError double,
-  connUnitPortStatCountErrorPerSec double,
-  connUnitPortStatCountErrorTotal double,
-  connUnitPortStatCountTxObjects double,
-  connUnitPortStatCountTxObjectsPerSec double,
-  connUnitPortStatCountTxObjectsTotal double,
-  connUnitPortStatCountRxObjects double,
-  connUnitPortStatCountRxObjectsPerSec double,
-  connUnitPortStatCountRxObjectsTotal double,
-  connUnitPortStatCountTxElements double,
-  connUnitPortStatCountTxElementsPerSec double,
-  connUnitPortStatCountTxElementsTotal double,
-  connUnitPortStatCountRxElements double,
-  connUnitPortStatCountRxElementsPerSec double,
-  connUnitPortStatCountRxElementsTotal double,
-  SummaryUnit varchar(32)
-);
+create table fc_port_stat_perf_sum like fc_port_stat_perf;
+alter table fc_port_stat_perf_sum add SummaryUnit varchar(32);
 create table cisco_mds_vsan_config (
   DeviceId int not null,
   Time bigint not null,
