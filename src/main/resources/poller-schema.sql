@@ -345,11 +345,6 @@ create table hp_san_node_info_asset (
   infoSerialNumber varchar(255)
 );
 -- FibreChannel, Cisco MDS and ONStor.
-create table fc_revision_asset (
-  DeviceId int not null,
-  Time bigint not null,
-  revisionNumber varchar(255)
-);
 create table fc_port_stat_perf (
   DeviceId int not null,
   Time bigint not null,

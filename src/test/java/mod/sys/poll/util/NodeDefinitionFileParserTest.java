@@ -34,7 +34,7 @@ public class NodeDefinitionFileParserTest {
             + " perf [storageGroupStatus, volumeStatus, volumeDynamicStorage, volumeStatistics] status null");
         expected.put("HP P4000 Series", "asset [clusVolumeInfo] config null perf [clusVolumeStats] status null");
         expected.put("HP P4000 Series Node", "asset [nodeInfo] config null perf null status null");
-        expected.put("FibreChannel", "asset [revision] config null perf [portStats] status null");
+        expected.put("FibreChannel", "asset null config null perf [portStats] status null");
         expected.put("Cisco MDS", "asset null config [vsan] perf null status null");
         expected.put("ONStor", "asset [volumes] config null perf null status null");
 
