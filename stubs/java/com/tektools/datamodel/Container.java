@@ -6,10 +6,8 @@
 package com.tektools.datamodel;
 
 import com.tektools.utils.Collectible;
-import com.tektools.utils.DataConnection;
 import com.tektools.utils.DataManager;
 
-import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,29 +77,10 @@ public abstract class Container {
     }
 
     private void write(String verb, String table, Map columnToValue) {
-        List values = new ArrayList();
-        StringBuilder columns = new StringBuilder();
-        StringBuilder marks = new StringBuilder();
-        for (Object entry : columnToValue.entrySet()) {
-            Map.Entry column = (Map.Entry) entry;
-            columns.append(columns.length() == 0 ? "" : ", ").append('`').append(column.getKey()).append('`');
-            marks.append(marks.length() == 0 ? "?" : ", ?");
-            values.add(column.getValue());
-        }
-        String sql = verb + " into `" + table + "` (" + columns + ") values (" + marks + ")";
-        DataManager dataManager = DataManager.getInstance();
-        DataConnection con = null;
         try {
-            con = dataManager.getConnection();
-            PreparedStatement ps = con.prepareStatement(sql);
-            for (int i = 0; i < values.size(); i++) {
-                ps.setObject(i + 1, values.get(i));
-            }
-            ps.executeUpdate();
+            DataManager.getInstance().writeRow(verb, table, columnToValue);
         } catch (SQLException e) {
-            logger.error("Container: unable to write a row with " + sql, e);
-        } finally {
-            dataManager.releaseConnection(con);
+            logger.error("Container: unable to " + verb + " a row into " + table, e);
         }
     }
 }

@@ -7,9 +7,11 @@
 package com.tektools.utils;
 
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.Map;
 
 public class DataManager {
 
@@ -42,6 +44,28 @@ public class DataManager {
         con.closeStatements();
         synchronized (idle) {
             idle.push(con);
+        }
+    }
+
+    /** Writes one row of the column-to-value map with the verb "insert" or "replace". */
+    public void writeRow(String verb, String table, Map columnToValue) throws SQLException {
+        StringBuilder columns = new StringBuilder();
+        StringBuilder marks = new StringBuilder();
+        for (Object column : columnToValue.keySet()) {
+            columns.append(columns.length() == 0 ? "`" : ", `").append(column).append('`');
+            marks.append(marks.length() == 0 ? "?" : ", ?");
+        }
+        DataConnection con = getConnection();
+        try {
+            PreparedStatement ps = con.prepareStatement(
+                    verb + " into `" + table + "` (" + columns + ") values (" + marks + ")");
+            int i = 1;
+            for (Object value : columnToValue.values()) {
+                ps.setObject(i++, value);
+            }
+            ps.executeUpdate();
+        } finally {
+            releaseConnection(con);
         }
     }
 

@@ -5,13 +5,10 @@
  */
 package com.tektools.datamodel.utils;
 
-import com.tektools.utils.DataConnection;
 import com.tektools.utils.DataManager;
 
-import java.sql.PreparedStatement;
 import java.sql.SQLException;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
@@ -48,31 +45,14 @@ public abstract class SANStorageIndicationHandler {
             logger.info(indName + ": no storage summary to write");
             return;
         }
-        StringBuilder columns = new StringBuilder("DeviceId, Time");
-        StringBuilder marks = new StringBuilder("?, ?");
-        List values = new ArrayList();
-        values.add(deviceId);
-        values.add(Long.valueOf(updateTime));
-        for (Object entry : data.entrySet()) {
-            Map.Entry column = (Map.Entry) entry;
-            columns.append(", `").append(column.getKey()).append('`');
-            marks.append(", ?");
-            values.add(column.getValue());
-        }
-        DataManager dataManager = DataManager.getInstance();
-        DataConnection con = null;
+        Map row = new LinkedHashMap();
+        row.put("DeviceId", deviceId);
+        row.put("Time", Long.valueOf(updateTime));
+        row.putAll(data);
         try {
-            con = dataManager.getConnection();
-            PreparedStatement ps = con.prepareStatement(
-                    "replace into `" + currentTableName + "` (" + columns + ") values (" + marks + ")");
-            for (int i = 0; i < values.size(); i++) {
-                ps.setObject(i + 1, values.get(i));
-            }
-            ps.executeUpdate();
+            DataManager.getInstance().writeRow("replace", currentTableName, row);
         } catch (SQLException e) {
             logger.error(indName + ": unable to write the storage summary", e);
-        } finally {
-            dataManager.releaseConnection(con);
         }
     }
 }
