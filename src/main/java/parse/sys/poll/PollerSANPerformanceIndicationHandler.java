@@ -81,9 +81,9 @@ public class PollerSANPerformanceIndicationHandler extends SANPerformanceIndicat
 							+ ","
 							+ "8,"
 							+ "e.eqliscsiVolumeName as elementName, "
-							+ "b.eqliscsiVolumeStatsReadOpCountPerSec as avgReadIOPerSec,"
-							+ "b.eqliscsiVolumeStatsWriteOpCountPerSec as avgWriteIOPerSec,"
-							+ "(b.eqliscsiVolumeStatsReadOpCountPerSec + b.eqliscsiVolumeStatsWriteOpCountPerSec) as avgTotalIOPerSec,"
+							+ "AVG(b.eqliscsiVolumeStatsReadOpCountPerSec) as avgReadIOPerSec,"
+							+ "AVG(b.eqliscsiVolumeStatsWriteOpCountPerSec) as avgWriteIOPerSec,"
+							+ "AVG(b.eqliscsiVolumeStatsReadOpCountPerSec + b.eqliscsiVolumeStatsWriteOpCountPerSec) as avgTotalIOPerSec,"
 							+ "null,"
 							+ "null,"
 							+ "null,"
@@ -93,8 +93,8 @@ public class PollerSANPerformanceIndicationHandler extends SANPerformanceIndicat
 							+ "null,"
 							+ "null,"
 							+ "null,"
-							+"if((eqliscsiVolumeStatsWriteOpCount+eqliscsiVolumeStatsReadOpCount)=0,0,"+
-							"(eqliscsiVolumeStatsReadLatency+eqliscsiVolumeStatsWriteLatency)/(eqliscsiVolumeStatsWriteOpCount+eqliscsiVolumeStatsReadOpCount))"+
+							+"AVG(if((eqliscsiVolumeStatsWriteOpCount+eqliscsiVolumeStatsReadOpCount)=0,0,"+
+							"(eqliscsiVolumeStatsReadLatency+eqliscsiVolumeStatsWriteLatency)/(eqliscsiVolumeStatsWriteOpCount+eqliscsiVolumeStatsReadOpCount)))"+
 							"as avgLatencyMs "+
 							"FROM eql_volume_statistics_perf b INNER JOIN devices a ON a.deviceId=b.deviceId "+
 							"INNER JOIN eql_iscsi_volume_info_asset e ON b.deviceId=e.deviceId AND "+
@@ -128,8 +128,8 @@ public class PollerSANPerformanceIndicationHandler extends SANPerformanceIndicat
 						+ "AVG(clusVolumeStatsKbytesReadPerSec)*1024 as avgReadBytesPerSec, "
 						+ "AVG(((clusVolumeStatsKbytesWritePerSec+clusVolumeStatsKbytesReadPerSec)*1024)) as avgTotalBytesPerSec,"
 						+ "null, "
-						+"if((clusVolumeStatsIOsRead+clusVolumeStatsIOsWrite)=0,0, "+
-						"((clusVolumeStatsIoLatencyRead+clusVolumeStatsIoLatencyWrite)/(clusVolumeStatsIOsRead+clusVolumeStatsIOsWrite))) "+
+						+"AVG(if((clusVolumeStatsIOsRead+clusVolumeStatsIOsWrite)=0,0, "+
+						"((clusVolumeStatsIoLatencyRead+clusVolumeStatsIoLatencyWrite)/(clusVolumeStatsIOsRead+clusVolumeStatsIOsWrite)))) "+
 						"as avgLatencyMs "+
 						"FROM hp_san_clus_volume_info_perf b inner join devices a on a.deviceId=b.deviceId "+ 
 						"inner join hp_san_clus_volume_info_asset d on b.deviceId=d.deviceId and b.clusVolumeIndex=d.clusVolumeIndex and d.time="

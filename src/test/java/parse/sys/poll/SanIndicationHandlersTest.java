@@ -67,12 +67,12 @@ public class SanIndicationHandlersTest {
         sql("insert into eql_volume_statistics_perf (DeviceId, Time, eqliscsiLocalMemberId, eqliscsiVolumeIndex,"
             + " eqliscsiVolumeStatsReadOpCountPerSec, eqliscsiVolumeStatsWriteOpCountPerSec, eqliscsiVolumeStatsReadOpCount,"
             + " eqliscsiVolumeStatsWriteOpCount, eqliscsiVolumeStatsReadLatency, eqliscsiVolumeStatsWriteLatency)"
-            + " values (970, ?, 1, 1, 10, 5, 600, 300, 1800, 900)", perf);
+            + " values (970, ?, 1, 1, 10, 5, 600, 300, 1800, 900), (970, ?, 1, 1, 30, 15, 600, 300, 3600, 1800)", perf, perf - 60000);
         sql("insert into hp_san_clus_volume_info_asset values (973, ?, 1, 'clusvol-1', 100)", asset);
         sql("insert into hp_san_clus_volume_info_perf (DeviceId, Time, clusVolumeIndex, clusVolumeStatsIOsReadPerSec,"
             + " clusVolumeStatsIOsWritePerSec, clusVolumeStatsIOsRead, clusVolumeStatsIOsWrite, clusVolumeStatsKbytesReadPerSec,"
             + " clusVolumeStatsKbytesWritePerSec, clusVolumeStatsIoLatencyRead, clusVolumeStatsIoLatencyWrite)"
-            + " values (973, ?, 1, 10, 20, 600, 1200, 1, 2, 900, 900)", perf);
+            + " values (973, ?, 1, 10, 20, 600, 1200, 1, 2, 900, 900), (973, ?, 1, 30, 40, 600, 1200, 3, 4, 2700, 2700)", perf, perf - 60000);
 
         for (int device : new int[] {EQUALLOGIC, HP, SWITCH}) {
             for (String elementType : new String[] {"8", "10"}) {
@@ -83,8 +83,8 @@ public class SanIndicationHandlersTest {
             + " avgTotalIOPerSec, sumReadIOs, sumWriteIOs, sumTotalIOs, avgWriteBytesPerSec, avgReadBytesPerSec,"
             + " avgTotalBytesPerSec, avgLatencyMs from ent_san_performance where deviceId between 970 and 973 order by deviceId");
         assertEquals(Arrays.asList(
-            Arrays.asList(EQUALLOGIC, perf, 8, "vol-db", 10.0, 5.0, 15.0, null, null, null, null, null, null, 3.0),
-            Arrays.asList(HP, perf, 8, "clusvol-1", 10.0, 20.0, 30.0, 600.0, 1200.0, 1800.0, 2048.0, 1024.0, 3072.0, 1.0)), written);
+            Arrays.asList(EQUALLOGIC, perf, 8, "vol-db", 20.0, 10.0, 30.0, null, null, null, null, null, null, 4.5),
+            Arrays.asList(HP, perf, 8, "clusvol-1", 20.0, 30.0, 50.0, 1200.0, 2400.0, 3600.0, 3072.0, 2048.0, 5120.0, 2.0)), written);
     }
 
     /** Two volumes of the EqualLogic device: a thick one without connections and a thin one with. */

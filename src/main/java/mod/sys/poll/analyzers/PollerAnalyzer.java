@@ -34,7 +34,7 @@ public abstract class PollerAnalyzer implements Runnable {
 
 	protected PollerContainer container;
 
-	protected boolean continueRunning;
+	protected volatile boolean continueRunning;
 
 	public PollerAnalyzer(GenericParserModule gpm, GenericParserSubModule gpsm,
 	                      MockCallback mc, MockParser mp, long freqInSec, PollerDevice deviceInfo,

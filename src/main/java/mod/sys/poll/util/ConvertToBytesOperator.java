@@ -22,13 +22,15 @@ public class ConvertToBytesOperator implements ConversionOperator {
         Pattern valueUnitPattern = Pattern.compile("^([\\d.]+)\\s+(.+)$");
         Matcher valueUnitMatcher = valueUnitPattern.matcher(incomingValue);
         
-        // Only MiB and GiB change the factor. Any other unit, such as "1024 KiB", keeps factor 1,
-        // so the number itself is returned as bytes.
+        // KiB, MiB and GiB change the factor. Any other unit keeps factor 1, so the number itself
+        // is returned as bytes.
         if (valueUnitMatcher.find() ) {
             value = Double.parseDouble(valueUnitMatcher.group(1));
             unit = valueUnitMatcher.group(2);
             
-            if (unit.equals("MiB")) {
+            if (unit.equals("KiB")) {
+                conversionFactor = 1024;
+            } else if (unit.equals("MiB")) {
                 conversionFactor = 1048576;
             } else if (unit.equals("GiB")) {
                 conversionFactor = 1073741824;

@@ -1,7 +1,7 @@
 package mod.sys.poll.util;
 
 /**
- * Returns a Double number of bytes. "B" is treated as bits (factor 0.125). Units must be set, or
+ * Returns a Double number of bytes. "B" is bytes (factor 1.0). Units must be set, or
  * equals throws NullPointerException.
  */
 public class ConvertToBytesUsingUnitsOperator implements ConversionOperator {
@@ -22,7 +22,7 @@ public class ConvertToBytesUsingUnitsOperator implements ConversionOperator {
         }
 
         if (units.equals("B")) {
-            conversionFactor = 0.125;
+            conversionFactor = 1.0;
         } else if (units.equals("KB")) {
             conversionFactor = 1024.0;
         } else if (units.equals("MB")) {

@@ -94,9 +94,8 @@ public class MibLibrary {
             String dictionaryName = mibFileName.substring(0, lastDot); // vmware-header
 
             // Load all the files into the internal SnmpMIBService
-            try {
-                // The stream is never closed here.
-                snmpMibService.loadMIB(dictionaryName, new FileInputStream(mibFilePath));
+            try (FileInputStream mibFileStream = new FileInputStream(mibFilePath)) {
+                snmpMibService.loadMIB(dictionaryName, mibFileStream);
             } catch (FileNotFoundException fe) {
                 logger.error(CLASS_NAME_PREFIX + "Unable to locate " + mibFilePath + " file.");
             } catch (Exception e) {

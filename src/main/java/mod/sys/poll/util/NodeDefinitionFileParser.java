@@ -159,10 +159,9 @@ public class NodeDefinitionFileParser
 							}
 							else if( tmpPreprocessValueNode.getNodeName().equalsIgnoreCase( PREITERATION ) )
 							{
-								// Only the exact lower-case text "true" enables pre-iteration. An
-								// empty preIteration element yields null here, and equals then
-								// throws NullPointerException.
-								if( getFirstChildNodeValue( tmpPreprocessValueNode ).equals( "true" ) )
+								// Only the exact lower-case text "true" enables pre-iteration; an
+								// empty preIteration element does not.
+								if( "true".equals( getFirstChildNodeValue( tmpPreprocessValueNode ) ) )
 								{
 									preIterationFlag = true;
 								}
@@ -446,9 +445,8 @@ public class NodeDefinitionFileParser
 																	if( dataTypeStr != null )
 																	{
 																		// A non-numeric dataType throws
-																		// NumberFormatException, which is not caught here
-																		// and aborts the whole parse rather than only this
-																		// node.
+																		// NumberFormatException, which makes the whole parse
+																		// return null rather than dropping only this node.
 																		dataType = Integer.parseInt( dataTypeStr );
 																		logger.info( CLASS_NAME_PREFIX + "    " + DATATYPE + " -> " + dataType );
 																	}
@@ -509,15 +507,16 @@ public class NodeDefinitionFileParser
 																	}
 																}
 																
-																// This check runs after each child, not once per
-																// dependency element. The Dependency is constructed
-																// with the arguments in the order key, value,
-																// operator.
+																// This check runs after each child, so the values are
+																// cleared once the Dependency is added. The Dependency
+																// is constructed with the arguments in the order key,
+																// value, operator.
 																if( ( key != null ) && ( operator != null ) && ( value != null ) )
 																{
 																	Dependency dependency = new Dependency( key, value, operator );
 																	
 																	dependencyList.add( dependency );
+																	key = operator = value = null;
 																}
 															}
 															else if( tmpNode.getNodeName().equalsIgnoreCase( OVERRIDEINSTANCE ) )
@@ -538,8 +537,8 @@ public class NodeDefinitionFileParser
 	                                                            else if( tmpNodeInfo.getNodeName().equalsIgnoreCase( GROUPINDEX ) )
 	                                                            {
 	                                                                // Integer.parseInt throws NumberFormatException on
-	                                                                // non-numeric text. That exception is not caught by
-	                                                                // this method, so it ends the whole parse.
+	                                                                // empty or non-numeric text, and parse then returns
+	                                                                // null.
 	                                                                overrideInstanceGroupIndex = Integer.parseInt( getFirstChildNodeValue( tmpNodeInfo ) );
 	                                                                logger.info( CLASS_NAME_PREFIX + "    " + GROUPINDEX + " -> " + overrideInstanceGroupIndex );
 	                                                            }
@@ -587,6 +586,7 @@ public class NodeDefinitionFileParser
 																	PseudoNode pseudoNode = new PseudoNode( pseudoNodeSymbol, pseudoNodeValue );
 																	
 																	pseudoNodeList.add( pseudoNode );
+																	pseudoNodeSymbol = pseudoNodeValue = null;
 																}
 															}
 														}
@@ -657,12 +657,17 @@ public class NodeDefinitionFileParser
 			}
 			catch( SAXException saxe )
 			{
-				// Parse and read failures are only logged, and the method then returns null.
+				// Parse, read and number format failures are only logged, and the method then
+				// returns null.
 				logger.error( saxe );
 			}
 			catch( IOException ioe )
 			{
 				logger.error( ioe );
+			}
+			catch( NumberFormatException nfe )
+			{
+				logger.error( nfe );
 			}
 			finally
 			{

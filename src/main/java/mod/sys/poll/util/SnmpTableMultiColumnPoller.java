@@ -276,7 +276,7 @@ public class SnmpTableMultiColumnPoller {
 								// Counter variables store a delta, a previous raw value and a
 								// per-second rate, not the raw value. Their output depends on the
 								// pool object saved by the previous poll of this record.
-								processPerformanceData(keyValueMapForOneInstance, mibVar, instance, objectValue);
+								processPerformanceData(keyValueMapForOneInstance, mibVar, instanceKey, objectValue);
 
 							} else {//not rate data, just add the key value directly
 								
@@ -640,7 +640,7 @@ public class SnmpTableMultiColumnPoller {
 							if(tmpBigIntValueDelta.compareTo(LongMaxValue) > 0){
 								//No, only warn about it
 								logger.warn(CLASS_NAME_PREFIX + "Warning: Delta value calculated is out of range(Long) for "
-										+ symbol + ":" + tmpLongValueDelta
+										+ symbol + ":" + tmpBigIntValueDelta
 										+ " for instance -> " + instance);
 
 							}//if

@@ -241,8 +241,7 @@ public class SnmpTableSingleColumnPoller implements SnmpCustomer {
             // Clear the flag so that a notification for this request can be detected
             hasNotify = false;
 
-            // If placing the order throws, getnext only logs it; the wait below then times out and
-            // counts as a retry.
+            // If placing the order throws, getnext throws PollerException and the column ends.
             getnext();
 
             //
@@ -350,7 +349,9 @@ public class SnmpTableSingleColumnPoller implements SnmpCustomer {
         }
         catch (Exception e)
         {
-            logger.error(CLASS_NAME_PREFIX+"Socket Exception. Possible cause: SNMP Agent not running on specified device",e);
+            logger.error(CLASS_NAME_PREFIX+"Unable to place the GetNext order for "+oidArray[0],e);
+
+            throw new PollerException("Unable to place the GetNext order: "+e);
         }
 
     }
@@ -603,7 +604,7 @@ logger.error(CLASS_NAME_PREFIX+"Request Timed Out");
             snmpVersion = 1;
         }
         // For any other SnmpDevice type the community strings stay null, so no session is created
-        // and no exception is thrown.
+        // and PollerException is thrown.
         if(readStr != null && writeStr != null)
         {
             CSMSecurityInfo secInfo = new CSMSecurityInfo(readStr, writeStr);
@@ -633,9 +634,9 @@ logger.error(CLASS_NAME_PREFIX+"Request Timed Out");
         }
         else
         {
-            // Setup still returns normally, leaving authoritativeSession null for the getnext
-            // calls that follow.
             logger.error(CLASS_NAME_PREFIX+"The community strings were null for device with IP -> "+deviceIp+", i.e. the instanceof for the device was not recognized.");
+
+            throw new PollerException("No community strings for the device");
 
         }
     }

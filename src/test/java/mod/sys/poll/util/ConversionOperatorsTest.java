@@ -38,8 +38,8 @@ public class ConversionOperatorsTest {
     public void byteAndMegabyteOperators() throws Exception {
         assertEquals("1929379", convert("1.84 MiB", "ConvertToBytesOperator"));
         assertEquals("478150656", convert("456", "ConvertToBytesOperator"));
-        assertEquals("1024", convert("1024 KiB", "ConvertToBytesOperator"));
-        assertEquals("1.0", convert("8", "ConvertToBytesUsingUnitsOperator", "units", "B"));
+        assertEquals("1048576", convert("1024 KiB", "ConvertToBytesOperator"));
+        assertEquals("8.0", convert("8", "ConvertToBytesUsingUnitsOperator", "units", "B"));
         assertEquals("2048.0", convert("2", "ConvertToBytesUsingUnitsOperator", "units", "KB"));
         assertEquals("7.0", convert("7", "ConvertToBytesUsingUnitsOperator", "units", "XB"));
         assertEquals("1.0", convert("1048576", "ConvertToMegaBytesOperator", "units", "B"));

@@ -61,6 +61,13 @@ public class NodeDefinitionFileParserTest {
         assertEquals("asset null config null perf null status [complete]", records(parser.parse("nodedefs/incomplete.xml")));
     }
 
+    @Test
+    public void aPrettyPrintedDependencyAndPseudoNodeAreEachReadOnce() {
+        RecordInfo record = (RecordInfo) parser.parse("nodedefs/dependencies.xml").getRecordInfoList("asset").get(0);
+        assertEquals(1, record.getDependencyList().size());
+        assertEquals(1, record.getPseudoNodeList().size());
+    }
+
     private static String records(NodeDefinitionFile file) {
         StringBuilder records = new StringBuilder();
         for (String category : PollerModuleConstants.CONSTANTS_DATA_CATEGORIES) {

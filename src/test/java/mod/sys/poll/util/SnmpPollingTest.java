@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import com.outbackinc.services.protocol.snmp.SnmpVarBind;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
 
 import mod.sys.poll.PollerTestSupport;
 import mod.sys.poll.data.SnmpPollerDevice;
 import mod.sys.poll.snmp.data.KeyValuePair;
 import mod.sys.poll.snmp.data.MibVariable;
+import mod.sys.poll.snmp.data.OverrideInstanceInfo;
+import mod.sys.poll.snmp.data.RecordInfo;
 import mod.sys.poll.snmp.data.SnmpDevice;
 import mod.sys.poll.snmp.data.SnmpV1Device;
 import mod.sys.poll.snmp.data.SnmpV2Device;
@@ -66,6 +69,24 @@ public class SnmpPollingTest {
             Arrays.asList(new MibVariable("1.3.6.1.2.1.31.1.1.1.6", (byte) 70, "ifHCInOctets"))).pollColumns();
         assertEquals("18446744073709551000", value(instances, "1", "ifHCInOctets"));
         assertEquals("1234", value(instances, "2", "ifHCInOctets"));
+    }
+
+    @Test
+    public void aCounterOfAnOverriddenInstanceGetsItsDeltaFromThePooledPoll() throws Exception {
+        SnmpPollerDevice device = PollerTestSupport.device("equallogic", "equallogic");
+        device.setDeviceIdent(850);
+        RecordInfo record = new RecordInfo("readOps", "eql_volume_statistics_perf", null, Arrays.asList(new MibVariable(
+            "1.3.6.1.4.1.12740.5.1.7.34.1.3", (byte) 70, false, false, "readOps", false, 1, null, null, null)),
+            null, null, true, new OverrideInstanceInfo("^\\d+\\.(\\d+)$", 1), null, null, null, null);
+        long time = System.currentTimeMillis();
+        Map instances = null;
+        for (int poll = 0; poll < 3; poll++) {
+            SnmpTableMultiColumnPoller poller = new SnmpTableMultiColumnPoller(new SnmpV2Device(device), record);
+            poller.setPollTimeInMs(time + poll * 10000);
+            instances = poller.pollColumns(2);
+        }
+        assertEquals(new HashSet<String>(Arrays.asList("1", "2")), instances.keySet());
+        assertTrue(Long.parseLong(value(instances, "1", "readOps")) >= 0);
     }
 
     @Test

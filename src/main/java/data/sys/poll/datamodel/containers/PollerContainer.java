@@ -623,8 +623,10 @@ public class PollerContainer extends Container implements PollerModuleConstants 
                             + e.getMessage());
         } finally {
             // This connection is closed directly rather than being handed back through
-            // releaseConnection as in the other methods.
-            con.close();
+            // releaseConnection as in the other methods; it is null when getConnection failed.
+            if (con != null) {
+                con.close();
+            }
         }
     }
 
@@ -830,7 +832,7 @@ public class PollerContainer extends Container implements PollerModuleConstants 
      * @param fieldsMap : The various field values to insert
      * @param doReplace : Specify whether to do a replace or an insert(when differentiating between
      *        raw data and non-raw data)
-     * @return boolean Always false.
+     * @return boolean true when there was a row to write.
      */
     protected boolean insertPollerData(String tableName, Map fieldsMap, boolean doReplace) {
 
@@ -844,6 +846,7 @@ public class PollerContainer extends Container implements PollerModuleConstants 
                 logger.info(CLASS_NAME_PREFIX + "inserting data in table-->" + tableName);
                 updateDbInsert(tableName, fieldsMap);
             }
+            retVal = true;
         }
 
         return retVal;

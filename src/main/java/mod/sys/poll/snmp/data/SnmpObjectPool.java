@@ -49,10 +49,10 @@ public class SnmpObjectPool
 	}
 
 	/**
-	 * Not synchronized, unlike the add method, so it reads the shared HashMap without the class
-	 * lock. Returns null when no poll was stored for the pair.
+	 * Synchronized like the add method, since the analyzers' threads share the HashMap. Returns
+	 * null when no poll was stored for the pair.
 	 */
-	public static PoolObject getPoolObjectForDeviceIdRecord(int deviceId, String recordName) 
+	public synchronized static PoolObject getPoolObjectForDeviceIdRecord(int deviceId, String recordName) 
 	{
 		PoolObject retPoolObject = null;
 		
