@@ -6,6 +6,8 @@ import com.tektools.agent.parser.GenericParserSubModule;
 import com.tektools.utils.UnsupportedPlatformException;
 import com.tektools.utils.os.OSUtils;
 
+import data.sys.poll.constants.PollerModuleConstants;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -77,21 +79,21 @@ public class Poller extends GenericParserModule
 	protected String getDeviceClass(String type)
 	{
 		String retClassName = null;
-		if (type.equals("FibreChannel")) {
+		if (type.equals(PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_FIBRE_CHANNEL_SWITCH)) {
 			retClassName = FibreChannelDevice.class.getName();
-        } else if ( type.equals("Cisco MDS")) {
+        } else if ( type.equals(PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_CISCO_MDS_SWITCH)) {
             retClassName = CiscoMdsDevice.class.getName();
-        } else if ( type.equals("ONStor")) {
+        } else if ( type.equals(PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_ONSTOR)) {
             retClassName = OnstorDevice.class.getName();
-		} else if (type.equals("EMC Isilon")) {
+		} else if (type.equals(PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_EMC_ISILON)) {
 			retClassName = EMCIsilonDevice.class.getName();
-        } else if ( type.equals("EqualLogic PS Series")) {
+        } else if ( type.equals(PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_EQUALLOGIC_PS_SERIES)) {
             retClassName = EqualLogicPsSeriesDevice.class.getName();
-		} else if (type.equals("Network Switch")) {
+		} else if (type.equals(PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_NETWORK_SWITCH)) {
 			retClassName = NetworkSwitchDevice.class.getName();       
-		} else if (type.equals("HP P4000 Series")) {
+		} else if (type.equals(PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_HP_P4000_SERIES)) {
 			retClassName = HpSeriesDevice.class.getName();
-		} else if (type.equals("HP P4000 Series Node")) {
+		} else if (type.equals(PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_HP_P4000_SERIES_NODE)) {
 			retClassName = HpSeriesNodeDevice.class.getName();
         }
 		return retClassName;
@@ -169,7 +171,7 @@ public class Poller extends GenericParserModule
 		if (os != null) {
 			MibVariable mibVar = null;
 			List mibVarList = new ArrayList();
-			if ( os.equals("FibreChannel")) {
+			if ( os.equals(PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_FIBRE_CHANNEL_SWITCH)) {
 					// Any value other than "true" (ignoring case), including null, selects the
 					// non-McDATA variable.
 					if ( (new Boolean(isMcData)).booleanValue() ) {
@@ -184,37 +186,37 @@ public class Poller extends GenericParserModule
 							(byte) 4,
 							"revisionNumber");
 					}
-		    } else if ( os.equals("Cisco MDS")) {
+		    } else if ( os.equals(PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_CISCO_MDS_SWITCH)) {
 				mibVar = new MibVariable(
 					"1.3.6.1.4.1.9.9.282.1.1.3.1.2",
 					(byte) 4,
 					  "vsanName");
-		    } else if ( os.equals("Network Switch")) {
+		    } else if ( os.equals(PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_NETWORK_SWITCH)) {
 				mibVar = new MibVariable(
 					"1.3.6.1.2.1.1.5",
 					(byte) 4,
 					  "sysName");
-		    } else if ( os.equals("ONStor")) {
+		    } else if ( os.equals(PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_ONSTOR)) {
 				mibVar = new MibVariable(
 					"1.3.6.1.4.1.10110.1.8.1",
 					(byte) 65,
 					 "onsVolumeCnt");
-		    } else if ( os.equals("EMC Isilon")) {				
+		    } else if ( os.equals(PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_EMC_ISILON)) {				
 				mibVar = new MibVariable(
 					"1.3.6.1.4.1.12124.1.1.4",
 					(byte) 2,
 					 "nodeCount");
-		    } else if ( os.equals("EqualLogic PS Series")) {
+		    } else if ( os.equals(PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_EQUALLOGIC_PS_SERIES)) {
 				mibVar = new MibVariable(
 					"1.3.6.1.4.1.12740.1.1.1",
 					(byte) 4,
 					 "eqlGroupName");				 
-		    } else if ( os.equals("HP P4000 Series")) {				
+		    } else if ( os.equals(PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_HP_P4000_SERIES)) {				
 				mibVar = new MibVariable(
 					"1.3.6.1.4.1.9804.3.1.1.2.12.1",
 					(byte) 4,
 					 "clusMgmtGroupName");
-		    } else if ( os.equals("HP P4000 Series Node")) {				
+		    } else if ( os.equals(PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_HP_P4000_SERIES_NODE)) {				
 				mibVar = new MibVariable(
 					"1.3.6.1.4.1.9804.3.1.1.2.1.1",
 					(byte) 4,

@@ -7,6 +7,8 @@ import com.tektools.agent.parser.ParserMgr;
 import com.tektools.agent.parser.mock.MockCallback;
 import com.tektools.agent.parser.mock.MockParser;
 
+import data.sys.poll.constants.PollerModuleConstants;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -131,7 +133,7 @@ public class PollerManager extends GenericParserSubModule
 			// Category indexes: 0 asset, 1 configuration, 2 performance, 3 status.
 			m_GenericParserModule.refreshRepository(cb, true, tmpDevAnalyzer.getRepositoryID());
 			// The repository of the performance analyzer (category 2) is not persisted here.
-			if (tmpDevAnalyzer.getDataCategoryIndex() != 2)
+			if (tmpDevAnalyzer.getDataCategoryIndex() != PollerModuleConstants.CONSTANTS_DATA_CATEGORY_PERF_INDEX)
 				m_GenericParserModule.persistRepository(tmpDevAnalyzer.getRepositoryID());
 		} else {
 			logger.error(CLASS_NAME_PREFIX + "No SNMP poller analyzer was found to be associated with callback -> " + cb.getName());
@@ -159,7 +161,7 @@ public class PollerManager extends GenericParserSubModule
 				// any other device class throws ClassCastException here.
 				PollerDevice tmpDevInfo = (PollerDevice) m_GenericParserModule.getDevice(devName);
 			    // Only start analyzers for device that are online.
-				if (tmpDevInfo.getStatus().equalsIgnoreCase("online")) {
+				if (tmpDevInfo.getStatus().equalsIgnoreCase(PollerModuleConstants.CONSTANTS_POLLER_STATUS_ONLINE)) {
 					long tmpAssetFreqInSec = tmpDevInfo.getAssetFreqInSec();
 			        long tmpConfigFreqInSec = tmpDevInfo.getConfigFreqInSec();
 					long tmpPerfFreqInSec = tmpDevInfo.getPerfFreqInSec();
@@ -180,9 +182,9 @@ public class PollerManager extends GenericParserSubModule
 					// A frequency of 0 or less turns this category off. A value from 1 to 3599 is
 					// not raised to 3600; it is replaced by 86400, so 600 becomes one day.
 					if (tmpAssetFreqInSec > 0) {
-						if (tmpAssetFreqInSec < 3600) {
+						if (tmpAssetFreqInSec < PollerModuleConstants.CONSTANTS_POLLER_MIN_ASSET_FREQ_IN_SEC) {
 							logger.warn(CLASS_NAME_PREFIX + "Asset polling frequency was less than the minimum (3600), will use default of 86400 seconds.");
-							tmpAssetFreqInSec = 86400;
+							tmpAssetFreqInSec = PollerModuleConstants.CONSTANTS_POLLER_DEFAULT_ASSET_FREQ_IN_SEC;
 						}
 						// Callback names for asset, configuration and status contain only the IP,
 						// so two devices sharing an IP produce the same names.
@@ -193,39 +195,39 @@ public class PollerManager extends GenericParserSubModule
 						// Only the performance category aggregates; the other categories use an
 						// aggregation frequency of 0.
 						tmpAssetMP.getConfigParserSettings().setAggregationFreqInSecs(0);
-						if (tmpDevInfo.getDeviceType().equals("EMC Isilon")) {
+						if (tmpDevInfo.getDeviceType().equals(PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_EMC_ISILON)) {
 							logger.info(CLASS_NAME_PREFIX + "Found device type as -> " + tmpDevInfo.getDeviceType() + " and assigning IsilonSnmpPollerAnalyzer");
 							// EMC Isilon devices get their own analyzer class for every category;
 							// all other types share the generic SNMP analyzer.
 							pollerAnalyzers.put(tmpAssetMC, new IsilonSnmpPollerAnalyzer(m_GenericParserModule, this, m_ParserMgr, 
-								tmpAssetMC, tmpAssetMP, tmpAssetFreqInSec, (SnmpPollerDevice) tmpDevInfo, 0));
+								tmpAssetMC, tmpAssetMP, tmpAssetFreqInSec, (SnmpPollerDevice) tmpDevInfo, PollerModuleConstants.CONSTANTS_DATA_CATEGORY_ASSET_INDEX));
 						} else {
 							logger.info(CLASS_NAME_PREFIX + "Found device type as -> " + tmpDevInfo.getDeviceType() + " and assigning SnmpPollerAnalyzer");
 							pollerAnalyzers.put(tmpAssetMC, new SnmpPollerAnalyzer(m_GenericParserModule, this, m_ParserMgr, 
-								tmpAssetMC, tmpAssetMP, tmpAssetFreqInSec, (SnmpPollerDevice) tmpDevInfo, 0));
+								tmpAssetMC, tmpAssetMP, tmpAssetFreqInSec, (SnmpPollerDevice) tmpDevInfo, PollerModuleConstants.CONSTANTS_DATA_CATEGORY_ASSET_INDEX));
 						}
 					} else {
 						logger.warn(CLASS_NAME_PREFIX + "Asset info frequency <= 0, an asset analyzer will NOT be started for device with IP address -> " +
 															     tmpDevInfo.getDeviceIP());
  					}
 					if (tmpConfigFreqInSec > 0) {
-						if (tmpConfigFreqInSec < 3600) {
+						if (tmpConfigFreqInSec < PollerModuleConstants.CONSTANTS_POLLER_MIN_CONFIG_FREQ_IN_SEC) {
 							logger.warn(CLASS_NAME_PREFIX + "Configuration polling frequency was less than the minimum (3600), will use default of 86400 seconds.");
-							tmpConfigFreqInSec = 86400;
+							tmpConfigFreqInSec = PollerModuleConstants.CONSTANTS_POLLER_DEFAULT_CONFIG_FREQ_IN_SEC;
 						}
 						tmpConfigMC = m_ParserMgr.createMockCallback(m_GenericParserModule, "ConfigInfoAnalyzer_" + tmpDevInfo.getDeviceIP());
 						tmpConfigMP = m_ParserMgr.getMockParser(tmpConfigMC);
 						logger.info(CLASS_NAME_PREFIX + "tmpConfigRollupOn -> " + tmpConfigRollupOn);
 						tmpConfigMP.getConfigParserSettings().setIsRollupOn(tmpConfigRollupOn);
 						tmpConfigMP.getConfigParserSettings().setAggregationFreqInSecs(0);
-						if (tmpDevInfo.getDeviceType().equals("EMC Isilon")) {
+						if (tmpDevInfo.getDeviceType().equals(PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_EMC_ISILON)) {
 							logger.info(CLASS_NAME_PREFIX + "Found device type as -> " + tmpDevInfo.getDeviceType() + " and assigning IsilonSnmpPollerAnalyzer");
 							pollerAnalyzers.put(tmpConfigMC, new IsilonSnmpPollerAnalyzer(m_GenericParserModule, this, m_ParserMgr, 
-								tmpConfigMC, tmpConfigMP, tmpConfigFreqInSec, (SnmpPollerDevice) tmpDevInfo, 1));
+								tmpConfigMC, tmpConfigMP, tmpConfigFreqInSec, (SnmpPollerDevice) tmpDevInfo, PollerModuleConstants.CONSTANTS_DATA_CATEGORY_CONFIG_INDEX));
 						} else {
 							logger.info(CLASS_NAME_PREFIX + "Found device type as -> " + tmpDevInfo.getDeviceType() + " and assigning SnmpPollerAnalyzer");
 							pollerAnalyzers.put(tmpConfigMC, new SnmpPollerAnalyzer(m_GenericParserModule, this, m_ParserMgr, 
-								tmpConfigMC, tmpConfigMP, tmpConfigFreqInSec, (SnmpPollerDevice) tmpDevInfo, 1));
+								tmpConfigMC, tmpConfigMP, tmpConfigFreqInSec, (SnmpPollerDevice) tmpDevInfo, PollerModuleConstants.CONSTANTS_DATA_CATEGORY_CONFIG_INDEX));
 						}
 					} else {
 						logger.warn(CLASS_NAME_PREFIX + "Configuration info frequency <= 0, a configuration analyzer will NOT be " +
@@ -235,13 +237,13 @@ public class PollerManager extends GenericParserSubModule
 					// frequency. A polling frequency of 0 or less still yields an analyzer,
 					// because any value under 60 is set to 3600.
 					if (tmpAggrPerfFreqInSec > 0) {
-						if (tmpPerfFreqInSec < 60) {
+						if (tmpPerfFreqInSec < PollerModuleConstants.CONSTANTS_POLLER_MIN_PERF_FREQ_IN_SEC) {
 							logger.warn(CLASS_NAME_PREFIX + "Performance polling frequency was less than the minimum (60), will use default of 3600 seconds.");
-							tmpPerfFreqInSec = 3600;
+							tmpPerfFreqInSec = PollerModuleConstants.CONSTANTS_POLLER_DEFAULT_PERF_FREQ_IN_SEC;
 						}
-						if (tmpAggrPerfFreqInSec < 60) {
+						if (tmpAggrPerfFreqInSec < PollerModuleConstants.CONSTANTS_POLLER_MIN_AGGR_PERF_FREQ_IN_SEC) {
 							logger.warn(CLASS_NAME_PREFIX + "Performance aggregation frequency was less than the minimum (60), will use default of 3600 seconds.");
-							tmpAggrPerfFreqInSec = 3600;
+							tmpAggrPerfFreqInSec = PollerModuleConstants.CONSTANTS_POLLER_DEFAULT_AGGR_PERF_FREQ_IN_SEC;
 						}
 						// The performance callback name also carries the device ident, so devices
 						// sharing an IP still get distinct performance callbacks.
@@ -250,14 +252,14 @@ public class PollerManager extends GenericParserSubModule
 						logger.info(CLASS_NAME_PREFIX + "tmpPerfRollupOn -> " + tmpPerfRollupOn);
 						tmpPerfMP.getConfigParserSettings().setIsRollupOn(tmpPerfRollupOn);
 						tmpPerfMP.getConfigParserSettings().setAggregationFreqInSecs(tmpAggrPerfFreqInSec);
-						if (tmpDevInfo.getDeviceType().equals("EMC Isilon")) {
+						if (tmpDevInfo.getDeviceType().equals(PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_EMC_ISILON)) {
 							logger.info(CLASS_NAME_PREFIX + "Found device type as -> " + tmpDevInfo.getDeviceType() + " and assigning IsilonSnmpPollerAnalyzer");
 							pollerAnalyzers.put(tmpPerfMC, new IsilonSnmpPollerAnalyzer(m_GenericParserModule, this, m_ParserMgr, 
-								tmpPerfMC, tmpPerfMP, tmpPerfFreqInSec, (SnmpPollerDevice) tmpDevInfo, 2));
+								tmpPerfMC, tmpPerfMP, tmpPerfFreqInSec, (SnmpPollerDevice) tmpDevInfo, PollerModuleConstants.CONSTANTS_DATA_CATEGORY_PERF_INDEX));
 						} else {
 							logger.info(CLASS_NAME_PREFIX + "Found device type as -> " + tmpDevInfo.getDeviceType() + " and assigning SnmpPollerAnalyzer");
 							pollerAnalyzers.put(tmpPerfMC, new SnmpPollerAnalyzer(m_GenericParserModule, this, m_ParserMgr, 
-								tmpPerfMC, tmpPerfMP, tmpPerfFreqInSec, (SnmpPollerDevice) tmpDevInfo, 2));
+								tmpPerfMC, tmpPerfMP, tmpPerfFreqInSec, (SnmpPollerDevice) tmpDevInfo, PollerModuleConstants.CONSTANTS_DATA_CATEGORY_PERF_INDEX));
 						}
 					} else {
 						logger.warn(CLASS_NAME_PREFIX + "Performance info frequency <= 0, a performance analyzer will NOT be " +
@@ -266,23 +268,23 @@ public class PollerManager extends GenericParserSubModule
 					if (tmpStatusFreqInSec > 0) {
 						// Unlike asset and configuration, a low status frequency falls back to
 						// 3600, the minimum itself, so 300 becomes one hour.
-						if (tmpStatusFreqInSec < 3600) {
+						if (tmpStatusFreqInSec < PollerModuleConstants.CONSTANTS_POLLER_MIN_STATUS_FREQ_IN_SEC) {
 							logger.warn(CLASS_NAME_PREFIX + "Status polling frequency was less than the minimum (3600), will use default of 3600 seconds.");
-							tmpStatusFreqInSec = 3600;
+							tmpStatusFreqInSec = PollerModuleConstants.CONSTANTS_POLLER_DEFAULT_STATUS_FREQ_IN_SEC;
 						}
 						tmpStatusMC = m_ParserMgr.createMockCallback(m_GenericParserModule, "StatusInfoAnalyzer_" + tmpDevInfo.getDeviceIP());
 						tmpStatusMP = m_ParserMgr.getMockParser(tmpStatusMC);
 						logger.info(CLASS_NAME_PREFIX + "tmpStatusRollupOn -> " + tmpStatusRollupOn);
 						tmpStatusMP.getConfigParserSettings().setIsRollupOn(tmpStatusRollupOn);
 						tmpStatusMP.getConfigParserSettings().setAggregationFreqInSecs(0);
-						if (tmpDevInfo.getDeviceType().equals("EMC Isilon")) {
+						if (tmpDevInfo.getDeviceType().equals(PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_EMC_ISILON)) {
 							logger.info(CLASS_NAME_PREFIX + "Found device type as -> " + tmpDevInfo.getDeviceType() + " and assigning IsilonSnmpPollerAnalyzer");
 							pollerAnalyzers.put(tmpStatusMC, new IsilonSnmpPollerAnalyzer(m_GenericParserModule, this, m_ParserMgr, 
-								tmpStatusMC, tmpStatusMP, tmpStatusFreqInSec, (SnmpPollerDevice) tmpDevInfo, 3));
+								tmpStatusMC, tmpStatusMP, tmpStatusFreqInSec, (SnmpPollerDevice) tmpDevInfo, PollerModuleConstants.CONSTANTS_DATA_CATEGORY_STATUS_INDEX));
 						} else {
 							logger.info(CLASS_NAME_PREFIX + "Found device type as -> " + tmpDevInfo.getDeviceType() + " and assigning SnmpPollerAnalyzer");
 							pollerAnalyzers.put(tmpStatusMC, new SnmpPollerAnalyzer(m_GenericParserModule, this, m_ParserMgr, 
-								tmpStatusMC, tmpStatusMP, tmpStatusFreqInSec, (SnmpPollerDevice) tmpDevInfo, 3));
+								tmpStatusMC, tmpStatusMP, tmpStatusFreqInSec, (SnmpPollerDevice) tmpDevInfo, PollerModuleConstants.CONSTANTS_DATA_CATEGORY_STATUS_INDEX));
 						}
 					} else {
 						logger.warn(CLASS_NAME_PREFIX + "Status info frequency <= 0, a status analyzer will NOT be " +

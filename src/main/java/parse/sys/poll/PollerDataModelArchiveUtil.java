@@ -139,13 +139,13 @@ public class PollerDataModelArchiveUtil implements PollerModuleConstants
     Long oneDayAgoInMs = new Long(System.currentTimeMillis() - (24 * 60 * 60 * 1000));
     String query = "";
     
-    if (hostOS.equals("EqualLogic PS Series")) {
+    if (hostOS.equals(CONSTANTS_POLLER_DEVICE_TYPE_EQUALLOGIC_PS_SERIES)) {
     query = "select SUM(a.eqlDiskSize),count(a.deviceId) " +
     		"from eql_disk_info_asset a " +
     		" inner join (select max(time) as time,deviceId,eqlGroupId,eqlMemberIndex,eqlDiskIndex from eql_disk_info_asset group by deviceId,eqlGroupId,eqlMemberIndex,eqlDiskIndex) b on a.time=b.time and a.deviceId=b.deviceId and a.eqlGroupId=b.eqlGroupId and a.eqlMemberIndex=b.eqlMemberIndex and a.eqlDiskIndex=b.eqlDiskIndex" +
     		" where a.deviceId = " + deviceId + " and a.time >= " + oneDayAgoInMs + " " +
     		"group by a.deviceId";
-    } else if (hostOS.equals("EMC Isilon")) {
+    } else if (hostOS.equals(CONSTANTS_POLLER_DEVICE_TYPE_EMC_ISILON)) {
         query = "select SUM(a.diskSizeBytes),count(a.deviceId) " +
         		"from isilon_disk a inner join tt_snmp_time b on a.deviceId=b.deviceid and a.time=b.time " +
         		"and b.type='asset' " +
@@ -195,60 +195,60 @@ public class PollerDataModelArchiveUtil implements PollerModuleConstants
     DataConnection con = null;
     StringBuilder queryBuilder = new StringBuilder();
     
-    if (hostOS.equals("EqualLogic PS Series")) {
+    if (hostOS.equals(CONSTANTS_POLLER_DEVICE_TYPE_EQUALLOGIC_PS_SERIES)) {
     	
 	    queryBuilder.append("SELECT ");
-	    queryBuilder.append("eqlGroupIpAddr");
+	    queryBuilder.append(DB_POLLER_EQL_STORAGE_GROUP_ASSET_IP_ADDRESS);
 	    queryBuilder.append(",");
-	    queryBuilder.append("eqlGroupName");
+	    queryBuilder.append(DB_POLLER_EQL_STORAGE_GROUP_ASSET_NAME);
 	    queryBuilder.append(" FROM ");
-	    queryBuilder.append("eql_storage_group_asset");
+	    queryBuilder.append(DB_POLLER_EQL_STORAGE_GROUP_ASSET);
 	    queryBuilder.append(" a ");
 	    queryBuilder.append("INNER JOIN ");
-	    queryBuilder.append("tt_snmp_time");
+	    queryBuilder.append(DB_TT_SNMP_TIME);
 	    queryBuilder.append(" t ON t.");
-	    queryBuilder.append("deviceID");
+	    queryBuilder.append(DB_TT_SNMP_TIME_DEVICEID);
 	    queryBuilder.append(" = a.");
-	    queryBuilder.append("DeviceId");
+	    queryBuilder.append(DB_POLLER_EQL_STORAGE_GROUP_ASSET_DEVICEID);
 	    queryBuilder.append(" AND ");
 	    queryBuilder.append("t.");
-	    queryBuilder.append("time");
+	    queryBuilder.append(DB_TT_SNMP_TIME_TIME);
 	    queryBuilder.append(" = a.");
-	    queryBuilder.append("Time");
+	    queryBuilder.append(DB_POLLER_EQL_STORAGE_GROUP_ASSET_TIME);
 	    queryBuilder.append(" AND t.");
-	    queryBuilder.append("type");
+	    queryBuilder.append(DB_TT_SNMP_TIME_TYPE);
 	    queryBuilder.append(" = '");
-	    queryBuilder.append("asset");
+	    queryBuilder.append(DB_TT_SNMP_TIME_TYPE_ASSET);
 	    queryBuilder.append("' ");
 	    queryBuilder.append("WHERE a.");
-	    queryBuilder.append("DeviceId");
+	    queryBuilder.append(DB_POLLER_EQL_STORAGE_GROUP_ASSET_DEVICEID);
 	    queryBuilder.append(" = ");
 	    queryBuilder.append(deviceId);
 
-    } else if (hostOS.equals("EMC Isilon")) {
+    } else if (hostOS.equals(CONSTANTS_POLLER_DEVICE_TYPE_EMC_ISILON)) {
       
         queryBuilder.append("SELECT ");
-        queryBuilder.append("clusterName");
+        queryBuilder.append(DB_POLLER_ISILON_CLUSTER_STATUS_CLUSTERNAME);
         queryBuilder.append(" FROM ");
-        queryBuilder.append("isilon_cluster_status");
+        queryBuilder.append(DB_POLLER_ISILON_CLUSTER_STATUS);
         queryBuilder.append(" a INNER JOIN ");
-        queryBuilder.append("tt_snmp_time");
+        queryBuilder.append(DB_TT_SNMP_TIME);
         queryBuilder.append(" t ON t.");
-        queryBuilder.append("deviceID");
+        queryBuilder.append(DB_TT_SNMP_TIME_DEVICEID);
         queryBuilder.append(" = a.");
-        queryBuilder.append("DeviceId");
+        queryBuilder.append(DB_POLLER_ISILON_CLUSTER_STATUS_DEVICEID);
         queryBuilder.append(" AND ");
         queryBuilder.append("t.");
-        queryBuilder.append("time");
+        queryBuilder.append(DB_TT_SNMP_TIME_TIME);
         queryBuilder.append(" = a.");
-        queryBuilder.append("Time");
+        queryBuilder.append(DB_POLLER_ISILON_CLUSTER_STATUS_TIME);
         queryBuilder.append(" AND t.");
-        queryBuilder.append("type");
+        queryBuilder.append(DB_TT_SNMP_TIME_TYPE);
         queryBuilder.append(" = '");
-        queryBuilder.append("status");
+        queryBuilder.append(DB_TT_SNMP_TIME_TYPE_STATUS);
         queryBuilder.append("' ");
         queryBuilder.append("WHERE a.");
-        queryBuilder.append("DeviceId");
+        queryBuilder.append(DB_POLLER_ISILON_CLUSTER_STATUS_DEVICEID);
         queryBuilder.append(" = ");
         queryBuilder.append(deviceId);
           
@@ -270,7 +270,7 @@ public class PollerDataModelArchiveUtil implements PollerModuleConstants
 	    	// still produces a non-null identifier.
 	    	sb.append(rs.getString(1));
 	    	
-	    	if (hostOS.equals("EqualLogic PS Series")){
+	    	if (hostOS.equals(CONSTANTS_POLLER_DEVICE_TYPE_EQUALLOGIC_PS_SERIES)){
 	    		sb.append("|");
 	    		sb.append(rs.getString(2));
 	    	}
@@ -306,56 +306,56 @@ public class PollerDataModelArchiveUtil implements PollerModuleConstants
     DataConnection con = null;
     StringBuilder queryBuilder = new StringBuilder();
     
-    if (hostOS.equals("EqualLogic PS Series")) {
+    if (hostOS.equals(CONSTANTS_POLLER_DEVICE_TYPE_EQUALLOGIC_PS_SERIES)) {
     	
 	    queryBuilder.append("SELECT a.");
-	    queryBuilder.append("eqlMemberSerialNumber");
+	    queryBuilder.append(DB_POLLER_EQL_MEMBER_CHASSIS_INFO_ASSET_SERIAL_NUMBER);
 	    queryBuilder.append(" FROM ");
-	    queryBuilder.append("eql_member_chassis_info_asset");
+	    queryBuilder.append(DB_POLLER_EQL_MEMBER_CHASSIS_INFO_ASSET);
 	    queryBuilder.append(" a INNER JOIN ");
-	    queryBuilder.append("tt_snmp_time");
+	    queryBuilder.append(DB_TT_SNMP_TIME);
 	    queryBuilder.append(" t ON t.");
-	    queryBuilder.append("deviceID");
+	    queryBuilder.append(DB_TT_SNMP_TIME_DEVICEID);
 	    queryBuilder.append(" = a.");
-	    queryBuilder.append("DeviceId");
+	    queryBuilder.append(DB_POLLER_EQL_MEMBER_CHASSIS_INFO_ASSET_DEVICEID);
 	    queryBuilder.append(" AND t.");
-	    queryBuilder.append("time");
+	    queryBuilder.append(DB_TT_SNMP_TIME_TIME);
 	    queryBuilder.append(" = a.");
-	    queryBuilder.append("Time");
+	    queryBuilder.append(DB_POLLER_EQL_MEMBER_CHASSIS_INFO_ASSET_TIME);
 	    queryBuilder.append(" AND t.");
-	    queryBuilder.append("type");
+	    queryBuilder.append(DB_TT_SNMP_TIME_TYPE);
 	    queryBuilder.append(" = '");
-	    queryBuilder.append("asset");
+	    queryBuilder.append(DB_TT_SNMP_TIME_TYPE_ASSET);
 	    queryBuilder.append("' ");
 	    queryBuilder.append("WHERE a.");
-	    queryBuilder.append("DeviceId");
+	    queryBuilder.append(DB_POLLER_EQL_MEMBER_CHASSIS_INFO_ASSET_DEVICEID);
 	    queryBuilder.append(" = ");
 	    queryBuilder.append(deviceId);
       
-    } else if (hostOS.equals("EMC Isilon")) {
+    } else if (hostOS.equals(CONSTANTS_POLLER_DEVICE_TYPE_EMC_ISILON)) {
             
         queryBuilder.append("SELECT ");
-        queryBuilder.append("clusterGUID");
+        queryBuilder.append(DB_POLLER_ISILON_CLUSTER_STATUS_CLUSTERGUID);
         queryBuilder.append(" FROM ");
-        queryBuilder.append("isilon_cluster_status");
+        queryBuilder.append(DB_POLLER_ISILON_CLUSTER_STATUS);
         queryBuilder.append(" a INNER JOIN ");
-        queryBuilder.append("tt_snmp_time");
+        queryBuilder.append(DB_TT_SNMP_TIME);
         queryBuilder.append(" t ON t.");
-        queryBuilder.append("deviceID");
+        queryBuilder.append(DB_TT_SNMP_TIME_DEVICEID);
         queryBuilder.append(" = a.");
-        queryBuilder.append("DeviceId");
+        queryBuilder.append(DB_POLLER_ISILON_CLUSTER_STATUS_DEVICEID);
         queryBuilder.append(" AND ");
         queryBuilder.append("t.");
-        queryBuilder.append("time");
+        queryBuilder.append(DB_TT_SNMP_TIME_TIME);
         queryBuilder.append(" = a.");
-        queryBuilder.append("Time");
+        queryBuilder.append(DB_POLLER_ISILON_CLUSTER_STATUS_TIME);
         queryBuilder.append(" AND t.");
-        queryBuilder.append("type");
+        queryBuilder.append(DB_TT_SNMP_TIME_TYPE);
         queryBuilder.append(" = '");
-        queryBuilder.append("status");
+        queryBuilder.append(DB_TT_SNMP_TIME_TYPE_STATUS);
         queryBuilder.append("' ");
         queryBuilder.append("WHERE a.");
-        queryBuilder.append("DeviceId");
+        queryBuilder.append(DB_POLLER_ISILON_CLUSTER_STATUS_DEVICEID);
         queryBuilder.append(" = ");
         queryBuilder.append(deviceId);
     }
@@ -403,14 +403,14 @@ public class PollerDataModelArchiveUtil implements PollerModuleConstants
      Long oneDayAgoInMs = new Long(System.currentTimeMillis() - (24 * 60 * 60 * 1000));
      String query = "";
      
-     if (hostOS.equals("EqualLogic PS Series")) {
+     if (hostOS.equals(CONSTANTS_POLLER_DEVICE_TYPE_EQUALLOGIC_PS_SERIES)) {
     	 
 	     query = "select SUM(a.eqlDiskSize) from eql_disk_info_asset a  " +
 	     		"inner join (select max(time) as time,deviceId,eqlGroupId,eqlMemberIndex,eqlDiskIndex from eql_disk_info_asset group by deviceId,eqlGroupId,eqlMemberIndex,eqlDiskIndex) b on a.time=b.time and a.deviceId=b.deviceId and a.eqlGroupId=b.eqlGroupId and a.eqlMemberIndex=b.eqlMemberIndex and a.eqlDiskIndex=b.eqlDiskIndex" +
 	     		" where a.eqlDiskStatus = 'on-line' and a.deviceId = " + deviceId + " and a.time >= " + oneDayAgoInMs + " " +
 	     		"group by a.deviceId";
 	     
-     } else if (hostOS.equals("EMC Isilon")) {
+     } else if (hostOS.equals(CONSTANTS_POLLER_DEVICE_TYPE_EMC_ISILON)) {
          query = "select SUM(a.diskSizeBytes) from isilon_disk a inner join tt_snmp_time b on a.deviceId=b.deviceid and a.time=b.time and b.type='asset' where a.diskStatus ='HEALTHY'" +
          		" and a.deviceId = "+deviceId+" and a.time >= " + oneDayAgoInMs+" group by a.deviceId";
      }
@@ -455,7 +455,7 @@ public class PollerDataModelArchiveUtil implements PollerModuleConstants
      DataConnection con = null;
      Long oneDayAgoInMs = new Long(System.currentTimeMillis() - (24 * 60 * 60 * 1000));
      String query=null;
-     if (hostOS.equals("EqualLogic PS Series")) {
+     if (hostOS.equals(CONSTANTS_POLLER_DEVICE_TYPE_EQUALLOGIC_PS_SERIES)) {
 	     query = "select SUM(a.eqlDiskSize) from eql_disk_info_asset a  " +
 	      		"inner join (select max(time) as time,deviceId,eqlGroupId,eqlMemberIndex,eqlDiskIndex from eql_disk_info_asset group by deviceId,eqlGroupId,eqlMemberIndex,eqlDiskIndex) b on a.time=b.time and a.deviceId=b.deviceId and a.eqlGroupId=b.eqlGroupId and a.eqlMemberIndex=b.eqlMemberIndex and a.eqlDiskIndex=b.eqlDiskIndex" +
 	      		" where a.eqlDiskStatus = 'spare'" +
@@ -482,7 +482,7 @@ public class PollerDataModelArchiveUtil implements PollerModuleConstants
 	     } finally {
 	       dataMgr.releaseConnection(con);
 	     }
-     } else if (hostOS.equals("EMC Isilon")) {
+     } else if (hostOS.equals(CONSTANTS_POLLER_DEVICE_TYPE_EMC_ISILON)) {
        valMap = new HashMap();
        valMap.put(SPARE_SPACE, new Long(0L));
      }
@@ -506,12 +506,12 @@ public class PollerDataModelArchiveUtil implements PollerModuleConstants
      DataManager dataMgr = DataManager.getInstance();
      DataConnection con = null;
      String query = "";
-     if (hostOS.equals("EqualLogic PS Series")) {
+     if (hostOS.equals(CONSTANTS_POLLER_DEVICE_TYPE_EQUALLOGIC_PS_SERIES)) {
 	     query = "select a.eqlStorageGroupStatusPoolSpace,a.eqlStorageGroupStatusFreeSpace,(a.eqlStorageGroupStatusPoolSpace - a.eqlStorageGroupStatusFreeSpace) from eql_storage_group_status_perf_current a" +
 	     		" where a.deviceId = " + deviceId + " and a.time = " + time + " " +
 	     		"group by a.deviceId";
 	     
-     } else if (hostOS.equals("EMC Isilon")) {
+     } else if (hostOS.equals(CONSTANTS_POLLER_DEVICE_TYPE_EMC_ISILON)) {
          query = "select (a.TotalMB*1024*1024),(a.FreeMB*1024*1024),((a.TotalMB - a.FreeMB)*1024*1024)" +
          		" from ent_host_disk_usage_current a" +
          		" where a.deviceId = " + deviceId + " and a.time = " + time + " " +
@@ -562,7 +562,7 @@ public class PollerDataModelArchiveUtil implements PollerModuleConstants
      DataConnection con = null;
      String query = "";
      
-     if (hostOS.equals("EqualLogic PS Series")) {
+     if (hostOS.equals(CONSTANTS_POLLER_DEVICE_TYPE_EQUALLOGIC_PS_SERIES)) {
     	 
     	 // The left join leaves the thin reserve NULL when no dynamic row exists at that time, and
     	 // SQL SUM skips NULLs, so such thin volumes add nothing.
@@ -589,7 +589,7 @@ public class PollerDataModelArchiveUtil implements PollerModuleConstants
 	     } finally {
 	       dataMgr.releaseConnection(con);
 	     }
-    } else if (hostOS.equals("EMC Isilon")) {
+    } else if (hostOS.equals(CONSTANTS_POLLER_DEVICE_TYPE_EMC_ISILON)) {
     	valMap = new HashMap();
       	valMap.put(TOTAL_SPACE, new Long(0));
     }
@@ -612,7 +612,7 @@ public class PollerDataModelArchiveUtil implements PollerModuleConstants
       DataManager dataMgr = DataManager.getInstance();
       DataConnection con = null;
       String query = "";
-      if (hostOS.equals("EqualLogic PS Series")) {
+      if (hostOS.equals(CONSTANTS_POLLER_DEVICE_TYPE_EQUALLOGIC_PS_SERIES)) {
       query = "select sum(if(d.eqliscsiVolumeThinProvision=1,(x.eqliscsiVolumeDynamicThinReserve),(d.eqliscsiVolumeSize))) from eql_volume_status_perf_current a " +
       		"left join eql_volume_dynamic_storage_perf_current x on a.deviceId = x.deviceId and a.eqliscsiLocalMemberId = x.eqliscsiLocalMemberId and a.eqliscsiVolumeIndex = x.eqliscsiVolumeIndex and a.time=x.time " +
       		"inner join eql_volume_status_config b on a.deviceId = b.deviceId and a.eqliscsiLocalMemberId = b.eqliscsiLocalMemberId and a.eqliscsiVolumeIndex = b.eqliscsiVolumeIndex " +
@@ -643,7 +643,7 @@ public class PollerDataModelArchiveUtil implements PollerModuleConstants
       } finally {
         dataMgr.releaseConnection(con);
       }
-      } else if (hostOS.equals("EMC Isilon")) {
+      } else if (hostOS.equals(CONSTANTS_POLLER_DEVICE_TYPE_EMC_ISILON)) {
     	  valMap = new HashMap();
       	valMap.put(UNMASKED_LUN, new Long(0));
       }

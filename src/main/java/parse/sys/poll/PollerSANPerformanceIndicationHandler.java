@@ -5,6 +5,8 @@ import com.tektools.datamodel.utils.SANPerformanceIndicationHandler;
 import com.tektools.utils.DataConnection;
 import com.tektools.utils.DataManager;
 
+import data.sys.poll.constants.PollerModuleConstants;
+
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
@@ -38,8 +40,8 @@ public class PollerSANPerformanceIndicationHandler extends SANPerformanceIndicat
 		// getDeviceId() must hold a decimal integer, or parseInt throws NumberFormatException
 		// before anything is logged.
 		String hostOS = DeviceUtils.getHostOS(Integer.parseInt(getDeviceId()));
-		if ((hostOS != null && hostOS.equals("EqualLogic PS Series"))
-				|| (hostOS != null && hostOS.equals("HP P4000 Series"))) {
+		if ((hostOS != null && hostOS.equals(PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_EQUALLOGIC_PS_SERIES))
+				|| (hostOS != null && hostOS.equals(PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_HP_P4000_SERIES))) {
 
 			selectStatement = this.createSelectStatementForPoller(
 					this.getElementType(), hostOS);
@@ -67,7 +69,7 @@ public class PollerSANPerformanceIndicationHandler extends SANPerformanceIndicat
 
 		// The OS match here ignores case, while buildSelectStatement matches exactly, so only the
 		// exact spellings ever reach this point.
-		if (hostOS.equalsIgnoreCase("EqualLogic PS Series")) {
+		if (hostOS.equalsIgnoreCase(PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_EQUALLOGIC_PS_SERIES)) {
 			if (elementType.equals("8")) {
 
 				currentDataTime = getMaxTime("eql_iscsi_volume_info_asset",
@@ -104,7 +106,7 @@ public class PollerSANPerformanceIndicationHandler extends SANPerformanceIndicat
 							+ lastOneHourInMs + " GROUP BY a.deviceId,e.eqliscsiVolumeName";
 				}
 			}
-		} else if (hostOS.equalsIgnoreCase("HP P4000 Series")) {
+		} else if (hostOS.equalsIgnoreCase(PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_HP_P4000_SERIES)) {
 			if (elementType.equals("8")) {
 
 				// Unlike the EqualLogic branch, -1 is not checked here, so with no asset rows the

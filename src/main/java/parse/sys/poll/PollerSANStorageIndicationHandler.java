@@ -3,6 +3,8 @@ package parse.sys.poll;
 import com.tektools.datamodel.utils.DeviceUtils;
 import com.tektools.datamodel.utils.SANStorageIndicationHandler;
 
+import data.sys.poll.constants.PollerModuleConstants;
+
 import java.util.Map;
 
 import org.apache.log4j.Logger;
@@ -48,8 +50,8 @@ public class PollerSANStorageIndicationHandler extends
 		boolean supported = false;
 
 		// Matching is exact and case sensitive, and a null host OS counts as unsupported.
-		if ((hostOS != null && hostOS.equals("EqualLogic PS Series"))
-				|| (hostOS != null && hostOS.equals("EMC Isilon"))) {
+		if ((hostOS != null && hostOS.equals(PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_EQUALLOGIC_PS_SERIES))
+				|| (hostOS != null && hostOS.equals(PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_EMC_ISILON))) {
 			supported = true;
 
 		}

@@ -87,7 +87,7 @@ public class SnmpPollerAnalyzer extends PollerAnalyzer {
 		int jobStatus=-1;
         // Category index 2 reports the device's aggregate performance frequency instead; the sleep
         // at the end of the loop still uses freqInSec.
-        if(this.dataCategoryIndex==2)
+        if(this.dataCategoryIndex==PollerModuleConstants.CONSTANTS_DATA_CATEGORY_PERF_INDEX)
         	frequency=snmpPollerDeviceInfo.getAggrPerfFreqInSec();
 
 		m_Logger.info("dataCategoryIndex"+this.dataCategoryIndex+"frequency"+frequency);
@@ -240,20 +240,20 @@ public class SnmpPollerAnalyzer extends PollerAnalyzer {
      * null device type throws NullPointerException.
      */
     private int getModuleType(SnmpPollerDevice snmpPollerDeviceInfo){
-		if("FibreChannel".equals(snmpPollerDeviceInfo.getDeviceType().trim())){
+		if(PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_FIBRE_CHANNEL_SWITCH.equals(snmpPollerDeviceInfo.getDeviceType().trim())){
 			return 1;
-		} else if ("Cisco MDS".equals(snmpPollerDeviceInfo.getDeviceType().trim())) {
+		} else if (PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_CISCO_MDS_SWITCH.equals(snmpPollerDeviceInfo.getDeviceType().trim())) {
     		return 2;
-	    } else if ("EqualLogic PS Series".equals(snmpPollerDeviceInfo.getDeviceType().trim())) {
+	    } else if (PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_EQUALLOGIC_PS_SERIES.equals(snmpPollerDeviceInfo.getDeviceType().trim())) {
             return 6;
-	    } else if ("EMC Isilon".equals(snmpPollerDeviceInfo.getDeviceType().trim())) {
+	    } else if (PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_EMC_ISILON.equals(snmpPollerDeviceInfo.getDeviceType().trim())) {
 			return 5;
-		} else if ("HP P4000 Series".equals(snmpPollerDeviceInfo.getDeviceType().trim())) {
+		} else if (PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_HP_P4000_SERIES.equals(snmpPollerDeviceInfo.getDeviceType().trim())) {
 			return 7;
-		} else if ("HP P4000 Series Node".equals(snmpPollerDeviceInfo.getDeviceType().trim())) {
+		} else if (PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_HP_P4000_SERIES_NODE.equals(snmpPollerDeviceInfo.getDeviceType().trim())) {
 			return 8;
 		}
-		else if ("ONStor".equals(snmpPollerDeviceInfo.getDeviceType().trim())) {
+		else if (PollerModuleConstants.CONSTANTS_POLLER_DEVICE_TYPE_ONSTOR.equals(snmpPollerDeviceInfo.getDeviceType().trim())) {
 			return 13;
 		} else
 			return 14;

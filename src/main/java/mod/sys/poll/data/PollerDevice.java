@@ -2,6 +2,8 @@ package mod.sys.poll.data;
 
 import com.tektools.kernel.Device;
 
+import data.sys.poll.constants.PollerModuleConstants;
+
 /**
  * This class represents the base of all the devices that can be polled.
  * It holds the parser rollup/collection information.
@@ -48,13 +50,13 @@ public abstract class PollerDevice extends Device {
 	 */
 	public PollerDevice() {
 		//default intervals: asset/config 24 hrs, others 1 hr; rollup only for perf
-		setAssetFreqInSec(new Long(24*3600));
-		setConfigFreqInSec(new Long(24*3600));
-		setPerfFreqInSec(new Long(3600));
-		setStatusFreqInSec(new Long(3600));
+		setAssetFreqInSec(new Long(PollerModuleConstants.CONSTANTS_POLLER_DEFAULT_ASSET_FREQ_IN_SEC));
+		setConfigFreqInSec(new Long(PollerModuleConstants.CONSTANTS_POLLER_DEFAULT_CONFIG_FREQ_IN_SEC));
+		setPerfFreqInSec(new Long(PollerModuleConstants.CONSTANTS_POLLER_DEFAULT_PERF_FREQ_IN_SEC));
+		setStatusFreqInSec(new Long(PollerModuleConstants.CONSTANTS_POLLER_DEFAULT_STATUS_FREQ_IN_SEC));
 
 		// Perf aggregate rollup also defaults to 3600 s, the same as the perf poll interval.
-		setAggrPerfFreqInSec(new Long(3600));
+		setAggrPerfFreqInSec(new Long(PollerModuleConstants.CONSTANTS_POLLER_DEFAULT_AGGR_PERF_FREQ_IN_SEC));
 
 		setAssetRollupOn(new Boolean(false));
 		setConfigRollupOn(new Boolean(false));

@@ -5,6 +5,7 @@ import com.tektools.agent.parser.mock.MockParser;
 import com.tektools.kernel.Module;
 
 import data.sys.poll.constants.PollerModuleConstants;
+import data.sys.poll.datamodel.GenericPollerDataModel;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -144,17 +145,17 @@ public class SnmpPollerDataGatherer implements PollerModuleConstants {
 				// are added only when the instance has at least one slot. The same iterator is
 				// then used for the slot loop below, so it must not be advanced here.
 				if (kvpIter.hasNext()) {
-					mockParser.addValue(recordName, primaryKey,  "tt_db_raw_table_name", recordInfo.getRawTableName(), false);
+					mockParser.addValue(recordName, primaryKey,  GenericPollerDataModel.TT_DB_RAW_TABLE_NAME, recordInfo.getRawTableName(), false);
 					if (recordInfo.getSumTableName() != null) {
 						logger.info( "SnmpPollerDataGatherer: Adding summary table to mock parser -> " +
 									recordInfo.getSumTableName());
-						mockParser.addValue(recordName, primaryKey,  "tt_db_sum_table_name", recordInfo.getSumTableName(), false);
+						mockParser.addValue(recordName, primaryKey,  GenericPollerDataModel.TT_DB_SUM_TABLE_NAME, recordInfo.getSumTableName(), false);
 					}
 					if (recordInfo.getPerObjectPreInsertCb() != null) {
-						mockParser.addValue(recordName, primaryKey,  "tt_per_object_pre_insert_cb", recordInfo.getPerObjectPreInsertCb(), false);
+						mockParser.addValue(recordName, primaryKey,  GenericPollerDataModel.TT_PER_OBJECT_PRE_INSERT_CALLBACK, recordInfo.getPerObjectPreInsertCb(), false);
 					}
 					if (recordInfo.getPerObjectPostInsertCb() != null) {
-						mockParser.addValue(recordName, primaryKey,  "tt_per_object_post_insert_cb", recordInfo.getPerObjectPostInsertCb(), false);
+						mockParser.addValue(recordName, primaryKey,  GenericPollerDataModel.TT_PER_OBJECT_POST_INSERT_CALLBACK, recordInfo.getPerObjectPostInsertCb(), false);
 					}
 					// Check for PseudoNode data.  It must be added before the key data is added
 					// in case we are using one in the key.
@@ -217,9 +218,9 @@ public class SnmpPollerDataGatherer implements PollerModuleConstants {
 						// slot and the IP slot are present; if either is missing, nothing is
 						// added.
 						if (dhnKvp != null && diaKvp != null){
-							mockParser.addValue(recordName, primaryKey, "tt_create_pseudo_device", "true", false);
-							mockParser.addValue(recordName, primaryKey, "tt_dhn", dhnKvp.getValue(), false);
-							mockParser.addValue(recordName, primaryKey, "tt_dia", diaKvp.getValue(), false);
+							mockParser.addValue(recordName, primaryKey, GenericPollerDataModel.TT_CREATE_PSEUDO_DEVICE_KEY, "true", false);
+							mockParser.addValue(recordName, primaryKey, GenericPollerDataModel.TT_DHN_KEY, dhnKvp.getValue(), false);
+							mockParser.addValue(recordName, primaryKey, GenericPollerDataModel.TT_DIA_KEY, diaKvp.getValue(), false);
 							logger.error("SnmpPollerDataGatherer: Adding the following values for the pseudoDevice, " +
 									"dhnKvp -> " + dhnKvp.getValue() + ", diaKvp -> " + diaKvp.getValue());
 						} else {

@@ -3,6 +3,8 @@ package mod.sys.poll.util;
 import com.outbackinc.services.protocol.snmp.SnmpVarBind;
 import com.tektools.utils.BeanUtils;
 
+import data.sys.poll.constants.PollerModuleConstants;
+
 import java.beans.Beans;
 import java.math.BigInteger;
 import java.util.HashMap;
@@ -104,7 +106,7 @@ public class SnmpTableMultiColumnPoller {
 	 */
 	public Map pollColumns() {
 		// A category of -1 is never 2, so every value is stored as is, with no delta or rate.
-		return pollColumns(-1);
+		return pollColumns(PollerModuleConstants.CONSTANTS_DATA_CATEGORY_NA_INDEX);
 	}//pollColumns
 
 
@@ -205,7 +207,7 @@ public class SnmpTableMultiColumnPoller {
 							logger.debug("SnmpTableMultiColumnPoller:  asntype from varbind:"+snmpVarBind.getType());
 						/*Negative 64 bit counter values (BigInteger) are converted back to their unsigned value.
 						 */
-						if(snmpVarBind.getType()== 70 && snmpVarBind.getValue()!=null){
+						if(snmpVarBind.getType()== PollerModuleConstants.CONSTANTS_COUNTER64_ASN_TYPE_VALUE && snmpVarBind.getValue()!=null){
 							try{
 				            BigInteger counter64Val = (BigInteger)(snmpVarBind.getValue());
 				            if(counter64Val.compareTo(BigInteger.ZERO)==-1){
@@ -271,7 +273,7 @@ public class SnmpTableMultiColumnPoller {
 							
 							
 							//Check the category and perform the necessary calculations for rate data
-							if (dataCategoryIndex == 2) {//perform rate data calculations
+							if (dataCategoryIndex == PollerModuleConstants.CONSTANTS_DATA_CATEGORY_PERF_INDEX) {//perform rate data calculations
 								
 								// Counter variables store a delta, a previous raw value and a
 								// per-second rate, not the raw value. Their output depends on the
@@ -596,7 +598,7 @@ public class SnmpTableMultiColumnPoller {
 		
 
 		//Calculate the delta & rate (counter data)
-		if (mibVar.getDataType() == 1) {
+		if (mibVar.getDataType() == PollerModuleConstants.CONSTANTS_DATA_TYPE_COUNTER_DELTA) {
 			//retrieve the pool object for this device & record
 			PoolObject poolObject = SnmpObjectPool.getPoolObjectForDeviceIdRecord(device.getDeviceId(), recordInfo.getRecordName());
 	

@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.StringTokenizer;
 
+import mod.sys.poll.data.PollerErrorConstants;
 import mod.sys.poll.data.PollerException;
 import mod.sys.poll.snmp.data.MibVariable;
 import mod.sys.poll.snmp.data.SnmpDevice;
@@ -574,7 +575,7 @@ logger.error(CLASS_NAME_PREFIX+"Request Timed Out");
 
         } catch (SocketException se)
         {
-            throw new PollerException("SnmpService Instantiation SocketException");
+            throw new PollerException(PollerErrorConstants.SERVICE_INSTANTIATION_SOCKETEXCEPTION);
         }
 
         SnmpServiceConfiguration serviceConfig = SnmpLocalInterfaces.getServiceConfiguration(service);
@@ -623,13 +624,13 @@ logger.error(CLASS_NAME_PREFIX+"Request Timed Out");
             {
                 logger.error(CLASS_NAME_PREFIX+"SNMP Security Exception for "+deviceIp,sse);
 
-                throw new PollerException("jSNMP Security Exception");
+                throw new PollerException(PollerErrorConstants.POLLER_SECURITY_EXCEPTION);
             }
             catch(UnknownHostException uhe)
             {
                 logger.error(CLASS_NAME_PREFIX+"Unexpected exception occurred:",uhe);
 
-                throw new PollerException("IP Address not found through DNS");
+                throw new PollerException(PollerErrorConstants.POLLER_UNKNOWN_HOST);
             }
         }
         else

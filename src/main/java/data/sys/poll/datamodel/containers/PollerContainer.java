@@ -94,7 +94,7 @@ public class PollerContainer extends Container implements PollerModuleConstants 
         try {
             // The timestamp and the id are placed straight into the SQL text as numbers.
             sql = "update devices set " + "LastCollectTime" + " = " + timestampInMs
-                    + " where " + "DeviceId" + " = " + deviceID;
+                    + " where " + DB_FIELD_DEVICEID + " = " + deviceID;
             logger.info(
                     CLASS_NAME_PREFIX + "Updating the last collect time with sql -> " + sql);
             connection.executeUpdate(sql);
@@ -137,8 +137,8 @@ public class PollerContainer extends Container implements PollerModuleConstants 
                 // rows at 100 and 200 plus a poll at 300 leave rows at 100 and 300.
                 if (count >= 2) { // At least two rows have been added previously.
                     sqlUpdate = "UPDATE poller_rollup SET time = " + timestampInMs + " WHERE "
-                            + "time" + " = " + maxTime + " AND "
-                            + "deviceID" + "=" + deviceID;
+                            + DB_POLLER_ROLLUP_TIME + " = " + maxTime + " AND "
+                            + DB_POLLER_ROLLUP_DEVICEID + "=" + deviceID;
                     logger.info(CLASS_NAME_PREFIX
                             + "Updating for case where there were at least 2 results with sql -> "
                             + sqlUpdate);
@@ -153,7 +153,7 @@ public class PollerContainer extends Container implements PollerModuleConstants 
                 // DeviceId, nothing is inserted and no error is raised.
                 sqlInsert = "INSERT INTO poller_rollup" + " SELECT " + deviceID + ","
                         + timestampInMs + "," + "HostOS" + " FROM " + "devices"
-                        + " WHERE " + "DeviceId" + " = " + deviceID;
+                        + " WHERE " + DB_FIELD_DEVICEID + " = " + deviceID;
                 logger.info(CLASS_NAME_PREFIX
                         + "Inserting for case where there were less than two results, with sql -> "
                         + sqlInsert);
@@ -188,7 +188,7 @@ public class PollerContainer extends Container implements PollerModuleConstants 
             // from ent_host_disk_usage table
 
             String query = "select " + "FileSystemId" + " from "
-                    + "ent_host_disk_usage" + " where " + "DeviceId"
+                    + "ent_host_disk_usage" + " where " + DB_FIELD_DEVICEID
                     + "=" + getDeviceIdent();
 
             ResultSet rs = con.executeQuery(query);
@@ -309,7 +309,7 @@ public class PollerContainer extends Container implements PollerModuleConstants 
                 fileSystem = "FileSystemId";
                 // For ent_host_disk_usage only rows with SummaryUnit 'Daily' are used, so the
                 // trend is fitted over at most trendLimit days.
-                summaryUnit = " AND " + "SummaryUnit" + " = 'Daily' ";
+                summaryUnit = " AND " + DB_FIELD_SUMMARY_UNIT + " = 'Daily' ";
 
             }
 
@@ -328,7 +328,7 @@ public class PollerContainer extends Container implements PollerModuleConstants 
             if (startTime != 0 && endTime != 0) {
 
                 query = "select " + field + ", " + "Time " + " from " + tableName + " where "
-                        + "DeviceId" + " =" + deviceId + " and " + fileSystem + " = " + "\""
+                        + DB_FIELD_DEVICEID + " =" + deviceId + " and " + fileSystem + " = " + "\""
                         + dataMgr.normalizeSQLString(fileSystemId) + "\"" + " and TIME between "
                         + startTime + " and " + endTime + summaryUnit + " ORDER BY TIME DESC LIMIT "
                         + trendLimit;
@@ -336,7 +336,7 @@ public class PollerContainer extends Container implements PollerModuleConstants 
             } else {
 
                 query = "select " + field + ", " + "Time " + " from " + tableName + " where "
-                        + "DeviceId" + " =" + deviceId + " and " + fileSystem + " = " + "\""
+                        + DB_FIELD_DEVICEID + " =" + deviceId + " and " + fileSystem + " = " + "\""
                         + dataMgr.normalizeSQLString(fileSystemId) + "\""
                         + summaryUnit + " ORDER BY TIME DESC LIMIT " + trendLimit;
             }
@@ -379,7 +379,7 @@ public class PollerContainer extends Container implements PollerModuleConstants 
         DataConnection con = dm.getConnection();
         try {
             String delQuery = "delete from " + "lr_coeff" + " where "
-                    + "DeviceId" + "=" + getDeviceIdent() + " and "
+                    + DB_FIELD_DEVICEID + "=" + getDeviceIdent() + " and "
                     + "FieldValue" + "=\"" + dm.normalizeSQLString(fileSystemId) + "\"";
             con.executeUpdate(delQuery);
         } finally {
@@ -508,13 +508,13 @@ public class PollerContainer extends Container implements PollerModuleConstants 
                         // type is raw.
                         if (genericPollerDataModel.isRawData()) {
                             // Remember the latest raw time for the archive type of this container.
-                            if (archiveName.equalsIgnoreCase("perf")) {
+                            if (archiveName.equalsIgnoreCase(CONSTANTS_DATA_CATEGORY_PERF_STR)) {
                                 latestRawPerfTime = genericPollerDataModel.getAggTime();
-                            } else if (archiveName.equalsIgnoreCase("asset")) {
+                            } else if (archiveName.equalsIgnoreCase(CONSTANTS_DATA_CATEGORY_ASSET_STR)) {
                                 latestRawAssetTime = genericPollerDataModel.getAggTime();
-                            } else if (archiveName.equalsIgnoreCase("status")) {
+                            } else if (archiveName.equalsIgnoreCase(CONSTANTS_DATA_CATEGORY_STATUS_STR)) {
                                 latestRawStatusTime = genericPollerDataModel.getAggTime();
-                            } else if (archiveName.equalsIgnoreCase("config")) {
+                            } else if (archiveName.equalsIgnoreCase(CONSTANTS_DATA_CATEGORY_CONFIG_STR)) {
                                 latestRawConfigTime = genericPollerDataModel.getAggTime();
                             }
                         }
@@ -547,16 +547,16 @@ public class PollerContainer extends Container implements PollerModuleConstants 
                             archiveName);
                     processDataForSANPerformanceData(collectible, latestRawPerfTime, deviceID,
                             archiveName);
-                    insertLatestRawTime(latestRawPerfTime, deviceID, "perf");
+                    insertLatestRawTime(latestRawPerfTime, deviceID, CONSTANTS_DATA_CATEGORY_PERF_STR);
                 }
                 if (latestRawAssetTime != 0) {
-                    insertLatestRawTime(latestRawAssetTime, deviceID, "asset");
+                    insertLatestRawTime(latestRawAssetTime, deviceID, CONSTANTS_DATA_CATEGORY_ASSET_STR);
                 }
                 if (latestRawStatusTime != 0) {
-                    insertLatestRawTime(latestRawStatusTime, deviceID, "status");
+                    insertLatestRawTime(latestRawStatusTime, deviceID, CONSTANTS_DATA_CATEGORY_STATUS_STR);
                 }
                 if (latestRawConfigTime != 0) {
-                    insertLatestRawTime(latestRawConfigTime, deviceID, "config");
+                    insertLatestRawTime(latestRawConfigTime, deviceID, CONSTANTS_DATA_CATEGORY_CONFIG_STR);
                 }
 
             } else {
@@ -752,7 +752,7 @@ public class PollerContainer extends Container implements PollerModuleConstants 
                         } else {
                             // DeviceId and Time are filled in after the loop, so their absence
                             // from the properties is expected and not logged.
-                            if (!colName.equals("DeviceId") && !colName.equals("Time")) {
+                            if (!colName.equals(DB_FIELD_DEVICEID) && !colName.equals(DB_FIELD_TIME)) {
                                 logger.info(
                                         CLASS_NAME_PREFIX + "no value associated w/ columnName-->" + colName);
                             }
@@ -764,14 +764,14 @@ public class PollerContainer extends Container implements PollerModuleConstants 
                     if (fieldsMap.size() > 0) {
                         // DeviceId and Time overwrite any same-named property values taken from
                         // the map.
-                        fieldsMap.put("DeviceId", deviceID);
-                        fieldsMap.put("Time", aggTime);
+                        fieldsMap.put(DB_FIELD_DEVICEID, deviceID);
+                        fieldsMap.put(DB_FIELD_TIME, aggTime);
                         if (genericPollerDataModel.isRawData()) {
                             tableName = dbInfo.rawTableName;
                         } else {
                             // Summary rows also carry their aggregation type in SummaryUnit,
                             // although the column list came from the raw table.
-                            fieldsMap.put("SummaryUnit", genericPollerDataModel.getAggType());
+                            fieldsMap.put(DB_FIELD_SUMMARY_UNIT, genericPollerDataModel.getAggType());
                             tableName = dbInfo.summaryTableName;
                         }
                         if (tableName != null) {
@@ -1164,9 +1164,9 @@ public class PollerContainer extends Container implements PollerModuleConstants 
      */
     protected void insertLatestRawTime(long aggTime, String deviceID, String archiveName) {
         Map fieldsMap = new HashMap();
-        fieldsMap.put("deviceID", deviceID);
-        fieldsMap.put("time", aggTime);
-        fieldsMap.put("type", archiveName);
-        insertPollerData("tt_snmp_time", fieldsMap, true);
+        fieldsMap.put(DB_TT_SNMP_TIME_DEVICEID, deviceID);
+        fieldsMap.put(DB_TT_SNMP_TIME_TIME, aggTime);
+        fieldsMap.put(DB_TT_SNMP_TIME_TYPE, archiveName);
+        insertPollerData(DB_TT_SNMP_TIME, fieldsMap, true);
     }
 }

@@ -50,9 +50,9 @@ public class IsilonSnmpPollerAnalyzer extends SnmpPollerAnalyzer{
 		String[] asset = {"disk","chassis"};
 		String[] perf = {"diskPerf"};
 		String[] status = {"nodeStatus"};
-		createNodeLevelRecordList("asset", asset);
-		createNodeLevelRecordList("perf", perf);
-		createNodeLevelRecordList("status", status);
+		createNodeLevelRecordList(PollerModuleConstants.CONSTANTS_DATA_CATEGORY_ASSET_STR, asset);
+		createNodeLevelRecordList(PollerModuleConstants.CONSTANTS_DATA_CATEGORY_PERF_STR, perf);
+		createNodeLevelRecordList(PollerModuleConstants.CONSTANTS_DATA_CATEGORY_STATUS_STR, status);
 	}
 
 	private void createNodeLevelRecordList(String dataCategory, String[] records){
@@ -143,7 +143,7 @@ public class IsilonSnmpPollerAnalyzer extends SnmpPollerAnalyzer{
 
 		// Only the perf category registers a DataHandler_Isilon; the other categories add no data
 		// handler here.
-		if (dataCategory.equals("perf")) {
+		if (dataCategory.equals(PollerModuleConstants.CONSTANTS_DATA_CATEGORY_PERF_STR)) {
 			new DataHandler_Isilon(gpm, parserMgr, mc, deviceInfo.getDeviceIdent().toString(), dataCategory);
 		}
 	}
