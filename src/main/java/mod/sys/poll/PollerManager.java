@@ -91,7 +91,7 @@ public class PollerManager extends GenericParserSubModule
 	{
 		// Analyzers are keyed by their mock callback, and the map iteration order is not defined,
 		// so analyzers start in no fixed order.
-		Set analyzersKeySet = (Set) pollerAnalyzers.keySet();
+		Set analyzersKeySet = pollerAnalyzers.keySet();
 		Iterator analyzersKeyIter = analyzersKeySet.iterator();
 		while (analyzersKeyIter.hasNext()) {
 			MockCallback tmpAnalyzerKey = (MockCallback) analyzersKeyIter.next();
@@ -108,7 +108,7 @@ public class PollerManager extends GenericParserSubModule
 	 */
 	public final void stopSubModule()
 	{
-		Set analyzersKeySet = (Set) pollerAnalyzers.keySet();
+		Set analyzersKeySet = pollerAnalyzers.keySet();
 		Iterator analyzersKeyIter = analyzersKeySet.iterator();
 		while (analyzersKeyIter.hasNext()) {
 			MockCallback tmpAnalyzerKey = (MockCallback) analyzersKeyIter.next();

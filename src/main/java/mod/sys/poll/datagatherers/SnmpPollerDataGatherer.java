@@ -88,9 +88,6 @@ public class SnmpPollerDataGatherer implements PollerModuleConstants {
 		Map keyValueMapForAllInstances = null;
 		boolean retDataToHandle = false;
 		this.multiColumnPoller.setPollTimeInMs(System.currentTimeMillis());
-		keyValueMapForAllInstances = new HashMap();
-		// The empty map made just above is replaced by the poll result, so a null result still
-		// reaches the null check below.
 		keyValueMapForAllInstances = multiColumnPoller.pollColumns(dataCategoryIndex);
 		
 		int errorStatus = multiColumnPoller.getErrorStatus();

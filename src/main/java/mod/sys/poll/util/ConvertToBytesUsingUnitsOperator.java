@@ -15,8 +15,8 @@ public class ConvertToBytesUsingUnitsOperator implements ConversionOperator {
         double conversionFactor = 1.0;
         double value = 0.0;
 
-        // A null incomingValue gives 0.0 for any known unit. With an unknown unit, the parse at
-        // line 228 throws NullPointerException.
+        // A null incomingValue gives 0.0 for any known unit. With an unknown unit, the parse in
+        // the else branch throws NullPointerException.
         if (incomingValue != null) {
             value = Double.parseDouble(incomingValue);
         }

@@ -35,10 +35,9 @@ public class ConvertToMegaBytesOperator implements ConversionOperator {
             value = Double.parseDouble(incomingValue);
         }
 
-        // The name says bytes, but the value is megabytes.
-        double valueInBytes = value * conversionFactor;
+        double valueInMegaBytes = value * conversionFactor;
 
-        return new Double(valueInBytes);
+        return new Double(valueInMegaBytes);
     }
 
     /**

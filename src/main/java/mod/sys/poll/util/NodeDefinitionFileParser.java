@@ -116,7 +116,7 @@ public class NodeDefinitionFileParser
 				// Get the resulting Document object
 				Document doc = parser.getDocument();
 
-				String mibName = null;
+				String recordName = null;
 				String rawTableName = null;
 				String summaryTableName = null;
 				String isScalar = null;
@@ -265,7 +265,7 @@ public class NodeDefinitionFileParser
 											// loops and so must be cleared here. Otherwise
 											// optional attributes from an earlier record would
 											// carry over to this one.
-											mibName = null;
+											recordName = null;
 											rawTableName = null;
 											summaryTableName = null;
 											isScalar = null;
@@ -275,7 +275,7 @@ public class NodeDefinitionFileParser
 											perObjectPreInsertCb = null;
 											perObjectPostInsertCb = null;
 											
-											mibName = recordNameNode.getNodeValue();
+											recordName = recordNameNode.getNodeValue();
 											rawTableName = rawTableNameNode.getNodeValue();
 											
 											if( sumTableNameNode != null )
@@ -318,7 +318,7 @@ public class NodeDefinitionFileParser
 												perObjectPostInsertCb = perObjectPostInsertCbNode.getNodeValue();
 											}
 											
-											logger.info( CLASS_NAME_PREFIX + "record name -> " + mibName );
+											logger.info( CLASS_NAME_PREFIX + "record name -> " + recordName );
 											logger.info( CLASS_NAME_PREFIX + "raw table name -> " + rawTableName );
 											logger.info( CLASS_NAME_PREFIX + "summary table name -> " + summaryTableName );
 											logger.info( CLASS_NAME_PREFIX + "isScalar -> " + isScalar );
@@ -619,7 +619,7 @@ public class NodeDefinitionFileParser
 											}
 											
 											RecordInfo tmpRecordInfo = new RecordInfo( 
-												mibName, rawTableName, summaryTableName, 
+												recordName, rawTableName, summaryTableName, 
 												mibVarList, dependencyList, pseudoNodeList, 
 												!keepInMemory.equals( "0" ), overrideInstanceInfo, ruleKey, 
 												createPseudoDeviceStr, perObjectPreInsertCb, perObjectPostInsertCb );

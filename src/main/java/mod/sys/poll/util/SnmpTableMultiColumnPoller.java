@@ -321,7 +321,7 @@ public class SnmpTableMultiColumnPoller {
 		if (recordInfo.getKeepInMemory()) {
 			// The map stored here is the one that processPerformanceData and lookups read on the
 			// next poll. Records without keepInMemory therefore never get deltas or rates.
-			SnmpObjectPool.addPoolObjectlForDeviceIdRecord(device.getDeviceId(),
+			SnmpObjectPool.addPoolObjectForDeviceIdRecord(device.getDeviceId(),
 					recordInfo.getRecordName(), pollTimeInMs, retKeyValueMapForAllInstances);
 		}
 		return retKeyValueMapForAllInstances;
@@ -335,8 +335,7 @@ public class SnmpTableMultiColumnPoller {
 	private String processEnum(String oid, String originalValue) {
 		String retValue = originalValue;
 		try {
-			String tmpValue = MibLibrary.getInstance(null).resolveEnum(oid, Integer.parseInt(originalValue));
-			retValue = tmpValue;
+			retValue = MibLibrary.getInstance(null).resolveEnum(oid, Integer.parseInt(originalValue));
 			if (logger.isDebugEnabled()) {
 				logger.debug(CLASS_NAME_PREFIX + "converted enum value -> " + retValue);
 			}

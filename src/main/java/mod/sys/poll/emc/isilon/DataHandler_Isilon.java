@@ -30,16 +30,16 @@ public class DataHandler_Isilon extends DataHandler{
 		m_Logger.info(CN + "Calling handleParsedData(): ");
 		
 		// Determine which records we have.  Loop through the list
-		List<String> aortList = m_Parser.getNamesOfActiveRecords();
-		for( String record : aortList ){
+		List<String> activeRecordNames = m_Parser.getNamesOfActiveRecords();
+		for( String record : activeRecordNames ){
 			
 			m_Logger.info(CN + "Calling record : " + record);
 			if( record.equals( "clusterIfsPerf") || record.equals( "clusterNetworkPerf") || record.equals("diskPerf")){
 				
 				// Iterate over each instance and compute the total values.
-				List<String> alorList = m_Parser.getNamesOfPrimaryKeys( record);
+				List<String> primaryKeys = m_Parser.getNamesOfPrimaryKeys( record);
 				
-				for( String primaryKey : alorList ){
+				for( String primaryKey : primaryKeys ){
 					
 					if( record.equals( "clusterIfsPerf") ){
 						// A total is added only when both the in and out values exist. A value

@@ -32,7 +32,7 @@ public class SnmpObjectPool
 	 * The key joins device id and record name with "-", so device 7 and record "cpu" give "7-cpu";
 	 * a later call for the same pair replaces the earlier object.
 	 */
-	public synchronized static void addPoolObjectlForDeviceIdRecord(
+	public synchronized static void addPoolObjectForDeviceIdRecord(
 			int deviceId, String recordName, long pollTimeInMs, 
 			Map keyValueMapForAllInstances) 
 	{

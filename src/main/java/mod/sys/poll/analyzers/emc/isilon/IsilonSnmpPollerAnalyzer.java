@@ -111,8 +111,8 @@ public class IsilonSnmpPollerAnalyzer extends SnmpPollerAnalyzer{
 			String tmpCommunity = snmpPollerDeviceInfo.getCommunity();
 			// The node id is the text after the last underscore, so "public_node_3" gives "3"; an
 			// id that itself contains an underscore would be cut short.
-			String[] commmunitySplit = tmpCommunity.split("_");
-			String nodeid = commmunitySplit[commmunitySplit.length - 1];
+			String[] communitySplit = tmpCommunity.split("_");
+			String nodeid = communitySplit[communitySplit.length - 1];
 
 			// Set pseudo node values for pseudo nodes for record
 			List pseudoNodeList = recordInfo.getPseudoNodeList();

@@ -30,7 +30,7 @@ public class ConvertCPUIdleToBusyPercentage implements ConversionOperator
 
 		// Throws NumberFormatException if the text is not a number, and NullPointerException if it
 		// was never set.
-		value = (double) Double.parseDouble(incomingValue);
+		value = Double.parseDouble(incomingValue);
 
 		// multiply by 100 and divide by 1000 to get the idle percentage
 		long cpuIdlePercentage = (long)( (value * 100.0)/ 1000.0 );

@@ -24,11 +24,11 @@ public class ConvertCPUPerfToPercentage implements ConversionOperator
 
 		// Throws NumberFormatException if the text is not a number. For "1234" the result is 123,
 		// because the fraction is dropped.
-		value = (double) Double.parseDouble(incomingValue);
+		value = Double.parseDouble(incomingValue);
 		// multiply by 100 and divide by 1000
-		long valueInBytes = (long)( (value * 100)/ 1000 );
+		long percentage = (long)( (value * 100)/ 1000 );
 
-		return new Long(valueInBytes);
+		return new Long(percentage);
 
     }
 
